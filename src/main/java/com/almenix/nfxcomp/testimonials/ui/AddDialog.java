@@ -1,0 +1,660 @@
+package com.almenix.nfxcomp.testimonials.ui;
+
+import com.almenix.nfc.api.DMessageBox;
+import com.almenix.nfxcomp.testimonials.beans.AddBean;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import testimonials.BaseDialog;
+import testimonials.Messages;
+import testimonials.ColorButton;
+import testimonials.StyleChooserPanel;
+
+/**
+ * Dialog that edits an AddBean through two tabs: thirteen color buttons and a settings form. Style
+ * files are read from stylesPath/styles/add.
+ */
+public class AddDialog
+    extends BaseDialog
+{
+    public static final long serialVersionUID = -2956325803183533750L;
+
+    private String                     stylesPath;
+    /**
+     * Set only by setBean. save, getSavedBean and loadStyle all read it, so setBean must come
+     * before any of them.
+     */
+    private AddBean                    bean;
+    private JDialog                    loadStyleDialog;
+
+    private StyleChooserPanel          styleChooser;
+
+    /**
+     * These thirteen buttons map to color indices 0 to 12 in this field order. The same order is
+     * used in copyToBean, fillFields and the lines of a style file.
+     */
+    private ColorButton                topTextColor;
+    private ColorButton                requireFieldsColor;
+    private ColorButton                messagesColor;
+    private ColorButton                contentTextColor;
+    private ColorButton                buttonTextColor;
+    private ColorButton                inputTextColor;
+    private ColorButton                topBackgroundColor;
+    private ColorButton                topBorderColor;
+    private ColorButton                contentBackgroundColor;
+    private ColorButton                contentBorderColor;
+    private ColorButton                inputBorderColor;
+    private ColorButton                inputBackgroundColor;
+    private ColorButton                buttonBackgroundColor;
+
+    private JTextField                 dbPathField;
+    private JTextField                 photoTextField;
+    private JComboBox                  scriptComboBox;
+    private JCheckBox                  notifyCheckBox;
+    private JCheckBox                  copyCheckBox;
+    private JCheckBox                  ownEmailCheckBox;
+    private JCheckBox                  linkedCheckBox;
+    private JTextField                 emailField;
+    private JTextField                 nameField;
+    private JTextField                 emailAddressField;
+    private JTextField                 titleField;
+    private JTextField                 urlField;
+    private JTextField                 companyField;
+    private JTextField                 websiteField;
+    private JTextField                 phoneField;
+    private JTextField                 smtpField;
+
+    public AddDialog(JFrame frame, String key, String stylesPath)
+    {
+        super(frame, key);
+        this.stylesPath = stylesPath;
+        // Builds every field that fillFields and copyToBean touch, so a bean can be set only after
+        // construction.
+        init();
+    }
+
+    /**
+     * Initializes the base dialog and adds the color and settings tabs
+     */
+    public final void init()
+    {
+        super.init();
+        // The color tab is added first even though its title key is tab2. The settings tab comes
+        // second with the tab1 key.
+        tabs.addTab(Messages.instance.getString("testimonials.add.tab2.title"), createColorPanel());
+        tabs.addTab(Messages.instance.getString("testimonials.add.tab1.title"), createSettingsPanel());
+        setContentPane(mainPanel);
+        pack();
+    }
+
+    /**
+     * Assigns all thirteen color fields. The left column holds six text colors, the right column
+     * seven background and border colors, with a Load Style button below.
+     */
+    public final JPanel createColorPanel()
+    {
+        JPanel colorPanel = new JPanel(new GridLayout(1, 2));
+
+        JPanel textBP = new JPanel();
+        textBP.setLayout(new BoxLayout(textBP, BoxLayout.Y_AXIS));
+        textBP.setBorder(BorderFactory.createTitledBorder(Messages.instance
+            .getString("testimonials.color.text.border")));
+
+        JPanel bckgBP = new JPanel();
+        bckgBP.setLayout(new BoxLayout(bckgBP, BoxLayout.Y_AXIS));
+        bckgBP.setBorder(BorderFactory.createTitledBorder(Messages.instance
+            .getString("testimonials.color.bckg.border")));
+
+        JLabel topTextLab = new JLabel(Messages.instance.getString("testimonials.color.add.top.text"));
+        JLabel requireFieldsLab = new JLabel(Messages.instance.getString("testimonials.color.add.requirefields"));
+        JLabel messagesLab = new JLabel(Messages.instance.getString("testimonials.color.add.messages"));
+        JLabel contentTextLab = new JLabel(Messages.instance.getString("testimonials.color.add.content.text"));
+        JLabel buttonTextLab = new JLabel(Messages.instance.getString("testimonials.color.add.button.text"));
+        JLabel inputTextLab = new JLabel(Messages.instance.getString("testimonials.color.add.input.text"));
+
+        JLabel topBackgroundLab = new JLabel(Messages.instance.getString("testimonials.color.add.top.bckg"));
+        JLabel topBorderLab = new JLabel(Messages.instance.getString("testimonials.color.add.top.border"));
+        JLabel contentBackgroundLab = new JLabel(Messages.instance.getString("testimonials.color.add.content.bckg"));
+        JLabel contentBorderLab = new JLabel(Messages.instance.getString("testimonials.color.add.content.border"));
+        JLabel inputBorderLab = new JLabel(Messages.instance.getString("testimonials.color.add.input.border"));
+        JLabel inputBackgroundLab = new JLabel(Messages.instance.getString("testimonials.color.add.input.bckg"));
+        JLabel buttonBackgroundLab = new JLabel(Messages.instance.getString("testimonials.color.add.button.bckg"));
+
+        // Every button starts white until fillFields or a loaded style sets it.
+        topTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        requireFieldsColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        messagesColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        contentTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        buttonTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        inputTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        topBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        topBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        contentBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        contentBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        inputBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        inputBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        buttonBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+
+        // Right alignment lines each button up on the same edge.
+        JPanel t0 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t0.add(topTextLab);
+        t0.add(topTextColor);
+        textBP.add(t0);
+
+        JPanel t1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t1.add(requireFieldsLab);
+        t1.add(requireFieldsColor);
+        textBP.add(t1);
+
+        JPanel t2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t2.add(messagesLab);
+        t2.add(messagesColor);
+        textBP.add(t2);
+
+        JPanel t3 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t3.add(contentTextLab);
+        t3.add(contentTextColor);
+        textBP.add(t3);
+
+        JPanel t4 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t4.add(buttonTextLab);
+        t4.add(buttonTextColor);
+        textBP.add(t4);
+
+        JPanel t5 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        t5.add(inputTextLab);
+        t5.add(inputTextColor);
+        textBP.add(t5);
+
+        JPanel b0 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b0.add(topBackgroundLab);
+        b0.add(topBackgroundColor);
+        bckgBP.add(b0);
+
+        JPanel b1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b1.add(topBorderLab);
+        b1.add(topBorderColor);
+        bckgBP.add(b1);
+
+        JPanel b2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b2.add(contentBackgroundLab);
+        b2.add(contentBackgroundColor);
+        bckgBP.add(b2);
+
+        JPanel b3 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b3.add(contentBorderLab);
+        b3.add(contentBorderColor);
+        bckgBP.add(b3);
+
+        JPanel b4 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b4.add(inputBorderLab);
+        b4.add(inputBorderColor);
+        bckgBP.add(b4);
+
+        JPanel b5 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b5.add(inputBackgroundLab);
+        b5.add(inputBackgroundColor);
+        bckgBP.add(b5);
+
+        JPanel b6 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        b6.add(buttonBackgroundLab);
+        b6.add(buttonBackgroundColor);
+        bckgBP.add(b6);
+
+        colorPanel.add(textBP);
+        colorPanel.add(bckgBP);
+
+        JPanel jp = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JButton b = new JButton("Load Style");
+        b.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                showLoadStyleDialog();
+            }
+        });
+
+        jp.add(b);
+
+        // The color grid sits in NORTH at its preferred height. The button row is added to CENTER,
+        // the BorderLayout default, and takes the rest.
+        JPanel pp = new JPanel(new BorderLayout());
+        pp.add(colorPanel, BorderLayout.NORTH);
+        pp.add(jp);
+
+        return pp;
+    }
+
+    /**
+     * Parses a color written as "r,g,b"
+     */
+    public final Color parseColor(String colorString)
+    {
+        String vals[] = colorString.split(",");
+        return new Color(Integer.parseInt(vals[0]), Integer.parseInt(vals[1]), Integer
+            .parseInt(vals[2]));
+    }
+
+    /**
+     * Builds a new dialog and a new style chooser on each call. The dialog is not modal, so the
+     * call returns at once and the style is applied later by the OK listener.
+     */
+    public final void showLoadStyleDialog()
+    {
+        //create the dialog
+        loadStyleDialog = new JDialog(this, "Load Style");
+        Container loadStyleContentPane = loadStyleDialog.getContentPane();
+        loadStyleDialog.setLocation(100, 100);
+        loadStyleDialog.setSize(610, 475);
+
+        JPanel contentPanel = new JPanel(new BorderLayout(), true);
+        JPanel buttonPanel = new JPanel(new BorderLayout());
+
+        // This also reassigns styleChooser, which the OK listener reads when it is clicked.
+        JPanel styleChooserPanel = createStyleChooserPanel();
+        contentPanel.add(styleChooserPanel, "Center");
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+
+        JButton OKButton = new JButton("OK");
+        JButton CancelButton = new JButton("Cancel");
+        OKButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                // The selected style name is used as a file name under styles/add.
+                loadStyle(styleChooser.getSelectedStyle());
+                loadStyleDialog.dispose();
+            }
+        });
+
+        CancelButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                loadStyleDialog.dispose();
+            }
+        });
+
+        JPanel buttonsPanel = new JPanel();
+
+        buttonsPanel.add(OKButton);
+        buttonsPanel.add(CancelButton);
+
+        buttonPanel.add(buttonsPanel, BorderLayout.CENTER);
+
+        contentPanel.add(buttonPanel, BorderLayout.SOUTH);
+        loadStyleContentPane.add(contentPanel);
+        loadStyleDialog.show();
+    }
+
+    /**
+     * Reads one "r,g,b" line per color from the given style file and applies them
+     */
+    private final void loadStyle(String styleName)
+    {
+        try
+        {
+            // Path is stylesPath/styles/add/styleName.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(stylesPath
+                + File.separator + "styles" + File.separator + "add" + File.separator + styleName)));
+            int i = 0;
+            String str;
+            String vals[] = new String[bean.colors.length];
+            while ((str = reader.readLine()) != null && i < bean.colors.length)
+            {
+                vals[i] = str;
+                i++;
+            }
+
+            // The warning does not stop the load; the colors that are present are still applied
+            // below.
+            if (i < bean.colors.length)
+            {
+                new DMessageBox().Warning("File " + styleName + " from styles/add is not complete!");
+            }
+
+            // Colors are applied in index order until the first failure. With a five-line file,
+            // for example, indices 0 to 4 change, vals[5] is null and parseColor throws, so the
+            // rest keep their old colors.
+            topTextColor.setColor2(parseColor(vals[0]));
+            requireFieldsColor.setColor2(parseColor(vals[1]));
+            messagesColor.setColor2(parseColor(vals[2]));
+            contentTextColor.setColor2(parseColor(vals[3]));
+            buttonTextColor.setColor2(parseColor(vals[4]));
+            inputTextColor.setColor2(parseColor(vals[5]));
+            topBackgroundColor.setColor2(parseColor(vals[6]));
+            topBorderColor.setColor2(parseColor(vals[7]));
+            contentBackgroundColor.setColor2(parseColor(vals[8]));
+            contentBorderColor.setColor2(parseColor(vals[9]));
+            inputBorderColor.setColor2(parseColor(vals[10]));
+            inputBackgroundColor.setColor2(parseColor(vals[11]));
+            buttonBackgroundColor.setColor2(parseColor(vals[12]));
+        }
+        catch (Exception e)
+        {
+            return;
+        }
+    }
+
+    /**
+     * If StyleChooserPanel throws, an empty panel is returned. styleChooser then keeps its
+     * previous value, which is null on the first call.
+     */
+    private final JPanel createStyleChooserPanel()
+    {
+        JPanel p = new JPanel(new BorderLayout());
+        try
+        {
+            styleChooser = new StyleChooserPanel(stylesPath + File.separator + "styles" + File.separator
+                + "add" + File.separator + "styles.xml");
+            p.add(styleChooser, "Center");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return p;
+    }
+
+    /**
+     * Creates the settings panel of the second tab.
+     */
+    public final JPanel createSettingsPanel()
+    {
+        // Index 0 is asp and index 1 is php. copyToBean and fillFields map by position, so this
+        // order must stay.
+        String scripts[] = { Messages.instance.getString("testimonials.asp"), Messages.instance.getString("testimonials.php") };
+        scriptComboBox = new JComboBox(scripts);
+        JLabel scriptLabel = new JLabel(Messages.instance.getString("testimonials.label.script") + ":");
+
+        photoTextField = new JTextField(20);
+        JLabel photoTextLabel = new JLabel(Messages.instance.getString("testimonials.label.phototext") + ":");
+
+        dbPathField = new JTextField(20);
+        JLabel dbPathLabel = new JLabel(Messages.instance.getString("testimonials.label.dbpath") + ":");
+
+        notifyCheckBox = new JCheckBox(Messages.instance.getString("testimonials.email.notify"));
+        JLabel emailLabel = new JLabel(Messages.instance.getString("testimonials.label.email") + ":          ");
+
+        emailField = new JTextField(20);
+        // smtpField is assigned only further down. That works because the listener first runs on a
+        // user click, after this method has finished.
+        notifyCheckBox.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                // Email and SMTP fields can be edited only while notification is checked.
+                emailField.setEditable(notifyCheckBox.isSelected());
+                emailField.setEnabled(notifyCheckBox.isSelected());
+                smtpField.setEditable(notifyCheckBox.isSelected());
+                smtpField.setEnabled(notifyCheckBox.isSelected());
+            }
+
+        });
+        smtpField = new JTextField(20);
+        JLabel smtpLabel = new JLabel(Messages.instance.getString("testimonials.label.smtp") + ":");
+
+        nameField = new JTextField(15);
+        emailAddressField = new JTextField(15);
+        titleField = new JTextField(15);
+        urlField = new JTextField(15);
+        companyField = new JTextField(15);
+        phoneField = new JTextField(15);
+        copyCheckBox = new JCheckBox();
+        ownEmailCheckBox = new JCheckBox();
+        websiteField = new JTextField(15);
+        linkedCheckBox = new JCheckBox();
+        copyCheckBox.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                // linkedCheckBox mirrors copyCheckBox and stays disabled, so the user never
+                // changes it directly.
+                linkedCheckBox.setEnabled(true);
+                linkedCheckBox.setSelected(copyCheckBox.isSelected());
+                linkedCheckBox.setEnabled(false);
+            }
+
+        });
+        JPanel tb = new JPanel();
+        tb.setLayout(new BoxLayout(tb, BoxLayout.X_AXIS));
+
+        JPanel t1Panel = new JPanel();
+        t1Panel.setLayout(new BoxLayout(t1Panel, BoxLayout.Y_AXIS));
+        t1Panel.setBorder(BorderFactory.createTitledBorder(Messages.instance
+            .getString("testimonials.add.tab1.bordertext")));
+
+        JPanel j1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        j1.add(scriptLabel);
+        j1.add(scriptComboBox);
+        t1Panel.add(j1);
+
+        JPanel p0 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        p0.add(dbPathLabel);
+        p0.add(dbPathField);
+        t1Panel.add(p0);
+
+        JPanel jj1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        jj1.add(photoTextLabel);
+        jj1.add(photoTextField);
+        t1Panel.add(jj1);
+
+        JPanel pp1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        pp1.add(notifyCheckBox);
+        t1Panel.add(pp1);
+
+        JPanel k1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        k1.add(emailLabel);
+        k1.add(emailField);
+        t1Panel.add(k1);
+
+        JPanel l1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        l1.add(smtpLabel);
+        l1.add(smtpField);
+        t1Panel.add(l1);
+
+        JPanel t2Panel = new JPanel();
+        t2Panel.setLayout(new BoxLayout(t2Panel, BoxLayout.Y_AXIS));
+        t2Panel.setBorder(BorderFactory.createTitledBorder(Messages.instance
+            .getString("testimonials.add.tab2.bordertext")));
+
+        JPanel jp0 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // These four boxes are fixed as checked and disabled, so their rows show as always on.
+        // Their state is not stored in the bean.
+        JCheckBox phonnecb = new JCheckBox();
+        phonnecb.setSelected(true);
+        phonnecb.setEnabled(false);
+        jp0.add(phonnecb);
+        jp0.add(nameField);
+        t2Panel.add(jp0);
+
+        JPanel jp1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JCheckBox jcb = new JCheckBox();
+        jcb.setSelected(true);
+        jcb.setEnabled(false);
+        jp1.add(jcb);
+        jp1.add(emailAddressField);
+        t2Panel.add(jp1);
+
+        JPanel jp2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JCheckBox ocb = new JCheckBox();
+        ocb.setSelected(true);
+        ocb.setEnabled(false);
+        jp2.add(ocb);
+        jp2.add(titleField);
+        t2Panel.add(jp2);
+
+        JPanel jp3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JCheckBox qcb = new JCheckBox();
+        qcb.setSelected(true);
+        qcb.setEnabled(false);
+        jp3.add(qcb);
+        jp3.add(urlField);
+        t2Panel.add(jp3);
+
+        JPanel jp4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        jp4.add(copyCheckBox);
+        jp4.add(companyField);
+        t2Panel.add(jp4);
+
+        JPanel jp5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        jp5.add(linkedCheckBox);
+        jp5.add(websiteField);
+        t2Panel.add(jp5);
+
+        JPanel jp6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        jp6.add(ownEmailCheckBox);
+        jp6.add(phoneField);
+        t2Panel.add(jp6);
+
+        tb.add(t1Panel);
+        tb.add(t2Panel);
+
+        JPanel jj = new JPanel(new BorderLayout());
+        jj.add(tb, BorderLayout.NORTH);
+
+        return jj;
+    }
+
+    /**
+     * Widget names differ from the bean fields they feed. For example, emailAddressField goes to
+     * lastNameLabel, companyField to emailLabel, phoneField to pictureLabel, copyCheckBox to email
+     * and ownEmailCheckBox to picture. fillFields must use the same pairing.
+     */
+    public final void copyToBean(AddBean bean)
+    {
+        // Any index other than 1 is stored as "asp".
+        bean.scriptVersion = scriptComboBox.getSelectedIndex() == 1 ? "php" : "asp";
+        bean.dbPath = dbPathField.getText();
+        bean.requireText = photoTextField.getText();
+        bean.notify = notifyCheckBox.isSelected();
+        bean.notifyEmail = emailField.getText();
+        bean.firstNameLabel = nameField.getText();
+        bean.lastNameLabel = emailAddressField.getText();
+        bean.titleLabel = titleField.getText();
+        bean.descriptionLabel = urlField.getText();
+        bean.emailLabel = companyField.getText();
+        bean.pictureLabel = phoneField.getText();
+        bean.email = copyCheckBox.isSelected();
+        bean.picture = ownEmailCheckBox.isSelected();
+        bean.emailOnPage = websiteField.getText();
+        bean.smtpIp = smtpField.getText();
+        // Always a new array of 13, which replaces bean.colors. After this, loadStyle reads 13
+        // lines.
+        Color colors[] = new Color[13];
+        colors[0] = topTextColor.color;
+        colors[1] = requireFieldsColor.color;
+        colors[2] = messagesColor.color;
+        colors[3] = contentTextColor.color;
+        colors[4] = buttonTextColor.color;
+        colors[5] = inputTextColor.color;
+        colors[6] = topBackgroundColor.color;
+        colors[7] = topBorderColor.color;
+        colors[8] = contentBackgroundColor.color;
+        colors[9] = contentBorderColor.color;
+        colors[10] = inputBorderColor.color;
+        colors[11] = inputBackgroundColor.color;
+        colors[12] = buttonBackgroundColor.color;
+        bean.colors = colors;
+    }
+
+    /**
+     * Always returns true. The bean must already be set.
+     */
+    public final boolean save()
+    {
+        copyToBean(bean);
+        return true;
+    }
+
+    /**
+     * Writes the current fields into the bean set by setBean and returns that same object.
+     */
+    public final AddBean getSavedBean()
+    {
+        save();
+        return this.bean;
+    }
+
+    /**
+     * Keeps the reference, so later saves write back into the caller's bean.
+     */
+    public final void setBean(AddBean bean)
+    {
+        this.bean = bean;
+        fillFields(this.bean);
+    }
+
+    public final void fillFields(AddBean bean)
+    {
+        // Any value other than "asp" selects php. A null scriptVersion throws.
+        scriptComboBox.setSelectedIndex(bean.scriptVersion.equals("asp") ? 0 : 1);
+        dbPathField.setText(bean.dbPath);
+        photoTextField.setText(bean.requireText);
+        notifyCheckBox.setSelected(bean.notify);
+        emailField.setText(bean.notifyEmail);
+        // setSelected fires no ActionEvent, so the notify listener does not run. The fields are
+        // disabled here directly when notify is off, and left in their current state when it is
+        // on.
+        if (bean.notify == false)
+        {
+            emailField.setEditable(notifyCheckBox.isSelected());
+            emailField.setEnabled(notifyCheckBox.isSelected());
+        }
+        nameField.setText(bean.firstNameLabel);
+        emailAddressField.setText(bean.lastNameLabel);
+        titleField.setText(bean.titleLabel);
+        urlField.setText(bean.descriptionLabel);
+        companyField.setText(bean.emailLabel);
+        phoneField.setText(bean.pictureLabel);
+        copyCheckBox.setSelected(bean.email);
+        // The linked box follows email and stays disabled, matching the copyCheckBox listener.
+        linkedCheckBox.setSelected(bean.email);
+        linkedCheckBox.setEnabled(false);
+        websiteField.setText(bean.emailOnPage);
+        ownEmailCheckBox.setSelected(bean.picture);
+        smtpField.setText(bean.smtpIp);
+        if (bean.notify == false)
+        {
+            smtpField.setEditable(notifyCheckBox.isSelected());
+            smtpField.setEnabled(notifyCheckBox.isSelected());
+        }
+
+        // Needs at least 13 entries, read in the same index order as copyToBean.
+        Color colors[] = bean.colors;
+        topTextColor.setColor2(colors[0]);
+        requireFieldsColor.setColor2(colors[1]);
+        messagesColor.setColor2(colors[2]);
+        contentTextColor.setColor2(colors[3]);
+        buttonTextColor.setColor2(colors[4]);
+        inputTextColor.setColor2(colors[5]);
+        topBackgroundColor.setColor2(colors[6]);
+        topBorderColor.setColor2(colors[7]);
+        contentBackgroundColor.setColor2(colors[8]);
+        contentBorderColor.setColor2(colors[9]);
+        inputBorderColor.setColor2(colors[10]);
+        inputBackgroundColor.setColor2(colors[11]);
+        buttonBackgroundColor.setColor2(colors[12]);
+    }
+}
