@@ -27,7 +27,7 @@ import javax.swing.JFrame;
 
 import testimonials.PropertyWriter;
 import testimonials.Messages;
-import testimonials.BaseModule;
+import testimonials.ModuleBase;
 import testimonials.PathEncoder;
 import testimonials.ResourceLocator;
 import testimonials.LargeMessageFormat;
@@ -35,7 +35,7 @@ import testimonials.Snapshot;
 import testimonials.ViewBeanFactory;
 import testimonials.BundleLookup;
 
-public class ViewModule extends BaseModule 
+public class ViewModule extends ModuleBase 
 {
 	public static final long serialVersionUID = 2512847881874518442L;
 	
@@ -73,7 +73,7 @@ public class ViewModule extends BaseModule
 	 */
 	final private boolean checkConflicts() {
 		//only one testimonials molule may be dropped in one site
-		if (instances().size() > 0) {
+		if (getInstances().size() > 0) {
 			DMessageBox mb = new DMessageBox();
 			mb.Warning(getResources().getString2("testimonials.oneinstance.warnig"));	
 			return false;
@@ -140,12 +140,12 @@ public class ViewModule extends BaseModule
 		return getResources().getString2("TESTIMONIALS.VIEW.XMLTAGNAME");
 	}
 
-	public final Snapshot getConfig() {
-		return snapshot;
+	public final Snapshot getInspector() {
+		return inspector;
 	}
 	
 	public final boolean isRegistered() {
-		String sn = RegistryUtil.readString(getResources().getString2("REGISTRY.KEY"),
+		String sn = RegistryUtil.getValue(getResources().getString2("REGISTRY.KEY"),
 			getResources().getString2("REGISTRY.SN.VALUE"), "");
 		
 		// A missing registry value reads as "", so it fails this prefix test. The base check is
@@ -157,7 +157,7 @@ public class ViewModule extends BaseModule
 	}
 
 	public final String getPageIcon() {
-		return ResourceLocator.getImagePath("testimonials.view.page.icon", getNFXCodeBase(), getResources());
+		return ResourceLocator.locate("testimonials.view.page.icon", getNFXCodeBase(), getResources());
 	}
 
 	
@@ -192,7 +192,7 @@ public class ViewModule extends BaseModule
 	public final void writeStyleSheet(DAssetManager assets) {		
 		try {
 			// First instatiate a temporary directory
-			File tempDir = new File(ResourceLocator.getTempPath(null, getResources()));
+			File tempDir = new File(ResourceLocator.locate(null, getResources()));
 			// If a plain file sits at the temp path, it is deleted so the directory can be created
 			// there.
 			if (!tempDir.isDirectory()) {
@@ -244,7 +244,7 @@ public class ViewModule extends BaseModule
 	 * effect. It returns "true" when there is no Add module.
 	 */
 	public final String getEmail() {
-		Iterator iter = findInstances((addModuleClass == null ? 
+		Iterator iter = findModules((addModuleClass == null ? 
 				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
 					addModuleClass).getName()).iterator();
 		if (iter.hasNext()) {
@@ -260,7 +260,7 @@ public class ViewModule extends BaseModule
 
 	
 	public final String getPicture() {
-		Iterator iter = findInstances((addModuleClass == null ? 
+		Iterator iter = findModules((addModuleClass == null ? 
 				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
 					addModuleClass).getName()).iterator();
 		if (iter.hasNext()) {
@@ -280,7 +280,7 @@ public class ViewModule extends BaseModule
 
 	    // In the HTML formats, {0} is the encoded publish location and {1} is the module name.
 	    Object[] htmlArgs = {
-			PathEncoder.encode(ResourceLocator.getPublishLocation(manager, publishingScenario)),
+			PathEncoder.encode(ResourceLocator.locate(manager, publishingScenario)),
 			moduleName
 		};
 	    
@@ -299,30 +299,30 @@ public class ViewModule extends BaseModule
 	    
 	    // Fusion's own IMG tag is wrapped in an HTML comment, and the script markup follows after
 	    // the comment closes.
-	    writeHtmlStart("<!-- Comment out Fusion's HTML IMG tag");
-	    writeHtmlEnd("--> " + LargeMessageFormat.formatMessage(innerHtml, htmlArgs));
+	    appendHtmlStart("<!-- Comment out Fusion's HTML IMG tag");
+	    appendHtmlEnd("--> " + LargeMessageFormat.formatMessage(innerHtml, htmlArgs));
 	    
 		
 		PropertyWriter pw = new PropertyWriter(getXmlTagName(), moduleName,
-			ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getResources()));
+			ResourceLocator.locate("COMPONENT.PROPERTYFILE", getResources()));
 
-			pw.setProperty("scriptversion", 
+			pw.set("scriptversion", 
 				String.valueOf(viewBean.scriptVersion));
-			pw.setProperty("addlinklabel", 
+			pw.set("addlinklabel", 
 				String.valueOf(viewBean.emailAddress));
-			pw.setProperty("addlink", 
+			pw.set("addlink", 
 				resolveAssetLocation(viewBean.pictureHeight, manager, publishingScenario));
-			pw.setProperty("dbpath", 
+			pw.set("dbpath", 
 				String.valueOf(viewBean.dbPath));
-			pw.setProperty("itemnsnumber", 
+			pw.set("itemnsnumber", 
 				String.valueOf(viewBean.pictureWidth));
-			pw.setProperty("email", getEmail());
-			pw.setProperty("picture", getPicture());
+			pw.set("email", getEmail());
+			pw.set("picture", getPicture());
 
 		pw.save();
 				
-	    int id = assets.AddTempAsset(
-				ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getResources()), 
+	    int id = assetManager.AddTempAsset(
+				ResourceLocator.locate("COMPONENT.PROPERTYFILE", getResources()), 
 				"SubDir", "scripts");	
 	    tempAssets.add( new Integer(id) );
 	    
@@ -344,7 +344,7 @@ public class ViewModule extends BaseModule
 				if (scriptsDir[i].isFile()) {
 
 					String path = scriptDir + scriptsDir[i].getName();
-					id = assets.AddTempAsset(path, "SubDir", "scripts");
+					id = assetManager.AddTempAsset(path, "SubDir", "scripts");
 					tempAssets.add( new Integer(id) );
 				}
 			}
@@ -355,7 +355,7 @@ public class ViewModule extends BaseModule
 		String imageName = getNFXCodeBase() + "scripts" + File.separator +
 			viewBean.scriptVersion + File.separator + "images" + File.separator + 
 			"spacer.gif";
-		id = assets.AddTempAsset(imageName, "Image", "scripts/images");
+		id = assetManager.AddTempAsset(imageName, "Image", "scripts/images");
 		tempAssets.add(new Integer(id));
 	}
 
@@ -371,7 +371,7 @@ public class ViewModule extends BaseModule
 	 */
 	public final boolean loadFromModules() {
 		// First check view module instances
-		Iterator iter = findInstances((viewModuleClass == null ? 
+		Iterator iter = findModules((viewModuleClass == null ? 
 				viewModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.ViewModule") : 
 					viewModuleClass).getName()).iterator();
 		if (iter.hasNext()) {	
@@ -382,7 +382,7 @@ public class ViewModule extends BaseModule
 			return true;
 		}
 		
-		iter = findInstances((adminModuleClass == null ? 
+		iter = findModules((adminModuleClass == null ? 
 				adminModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AdminModule") : 
 					adminModuleClass).getName()).iterator();
 		if (iter.hasNext()) {
@@ -393,7 +393,7 @@ public class ViewModule extends BaseModule
 			return true;
 		}
 		
-		iter = findInstances((addModuleClass == null ? 
+		iter = findModules((addModuleClass == null ? 
 				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
 					addModuleClass).getName()).iterator();
 		if (iter.hasNext()) {
@@ -408,11 +408,11 @@ public class ViewModule extends BaseModule
 	}
 
 	
-	public final boolean showEditDialog() {
-		super.showEditDialog();
+	public final boolean editProperties() {
+		super.editProperties();
 		// Setup for the edit dialog
 		// Set style and stretch mode of the picture
-		DDrawPicture pic = getPictureObject();
+		DDrawPicture pic = getPictureItem();
 		if (pic != null) {
 			pic.SetStyle(1, 0);
 			pic.setStretch(4);
@@ -444,7 +444,7 @@ public class ViewModule extends BaseModule
 		if (dialog.showModal() != -1) {
 			viewBean = (ViewBean)dialog.getBean();
 			saveSettings();
-			ResourceLocator.setScriptVersion(viewBean.scriptVersion);
+			ResourceLocator.locate(viewBean.scriptVersion);
 			return true;
 		}
 		
@@ -464,7 +464,7 @@ public class ViewModule extends BaseModule
 				// Only ids greater than 0 are removed.
 				if ((id = ((Integer)i.next()).intValue()) > 0)
 				{
-					assets.RemoveAsset(id);
+					assetManager.RemoveAsset(id);
 				}
 			}
 		}

@@ -26,7 +26,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import testimonials.BaseDialog;
 import testimonials.Messages;
 import testimonials.ColorButton;
 import testimonials.StyleChooserPanel;
@@ -36,7 +35,7 @@ import testimonials.StyleChooserPanel;
  * files are read from stylesPath/styles/add.
  */
 public class AddDialog
-    extends BaseDialog
+    extends TestimonialsDialog
 {
     public static final long serialVersionUID = -2956325803183533750L;
 
@@ -102,9 +101,9 @@ public class AddDialog
         super.init();
         // The color tab is added first even though its title key is tab2. The settings tab comes
         // second with the tab1 key.
-        tabs.addTab(Messages.instance.getString("testimonials.add.tab2.title"), createColorPanel());
-        tabs.addTab(Messages.instance.getString("testimonials.add.tab1.title"), createSettingsPanel());
-        setContentPane(mainPanel);
+        tabbedPane.addTab(Messages.instance.getString("testimonials.add.tab2.title"), createColorPanel());
+        tabbedPane.addTab(Messages.instance.getString("testimonials.add.tab1.title"), createSettingsPanel());
+        setContentPane(contentPanel);
         pack();
     }
 

@@ -3,6 +3,7 @@ package com.almenix.nfxcomp.testimonials.ui;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
@@ -19,6 +20,11 @@ public class TestimonialsDialog
 
     public JTabbedPane tabbedPane;
     public JPanel      contentPanel;
+
+    public TestimonialsDialog(JFrame frame, String title)
+    {
+        super(frame, title);
+    }
 
     /**
      * Creates the panel holding the OK and Cancel buttons
@@ -38,7 +44,7 @@ public class TestimonialsDialog
         return buttonPanel;
     }
 
-    public final void init()
+    public void init()
     {
         super.init();
 

@@ -28,7 +28,6 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
-import testimonials.BaseDialog;
 import testimonials.Messages;
 import testimonials.ColorButton;
 import testimonials.StyleChooserPanel;
@@ -36,7 +35,7 @@ import testimonials.StyleChooserPanel;
 /**
  * Dialog box to show all the required fields for the ViewBean
  */
-public class ViewDialog extends BaseDialog {
+public class ViewDialog extends TestimonialsDialog {
 	// for serialization
 	public static final long serialVersionUID = 7272675578626831946L;
 	
@@ -99,7 +98,7 @@ public class ViewDialog extends BaseDialog {
 	 */
 	public final void buildTabs(Collection pages) {
 		// Runs before tabbedPane and contentPanel are used below.
-		super.initComponents();
+		super.init();
 		// The colours tab is added first, so it is the first tab even though its message key is
 		// tab2.
 		tabbedPane.addTab(Messages.instance.getString("testimonials.view.tab2.title"), createColorsPanel());
