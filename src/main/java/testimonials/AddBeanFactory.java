@@ -1,0 +1,38 @@
+package testimonials;
+
+import java.awt.Color;
+
+import com.almenix.nfxcomp.testimonials.beans.AddBean;
+
+/**
+ * Makes the settings of a new add component from the defaults in its bundle.
+ */
+public class AddBeanFactory
+{
+    public static AddBean createAddBean(BundleLookup strings)
+    {
+        AddBean bean = new AddBean();
+        bean.scriptVersion = "asp";
+        bean.dbPath = strings.getString2("testimonials.default.dbpath");
+        bean.requireText = strings.getString2("testimonials.add.default.requiretext");
+        bean.notifyEmail = "";
+        bean.firstNameLabel = strings.getString2("testimonials.add.default.firstname");
+        bean.lastNameLabel = strings.getString2("testimonials.add.default.lastname");
+        bean.titleLabel = strings.getString2("testimonials.add.default.title");
+        bean.descriptionLabel = strings.getString2("testimonials.add.default.description");
+        bean.emailLabel = strings.getString2("testimonials.add.default.email");
+        bean.emailOnPage = strings.getString2("testimonials.add.default.emailonpage");
+        bean.pictureLabel = strings.getString2("testimonials.add.default.picture");
+        bean.email = true;
+        bean.picture = true;
+        bean.smtpIp = "";
+        // 13 colours, in the order of the add dialog's colour buttons.
+        String[] colors = strings.getString2("testimonials.add.default.colors").split(" ");
+        bean.colors = new Color[colors.length];
+        for (int i = 0; i < colors.length; i++)
+        {
+            bean.colors[i] = Color.decode(colors[i]);
+        }
+        return bean;
+    }
+}

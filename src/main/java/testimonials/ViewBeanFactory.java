@@ -1,0 +1,30 @@
+package testimonials;
+
+import java.awt.Color;
+
+import com.almenix.nfxcomp.testimonials.beans.ViewBean;
+
+/**
+ * Makes the settings of a new view component from the defaults in its bundle.
+ */
+public class ViewBeanFactory
+{
+    public static ViewBean createViewBean(BundleLookup strings)
+    {
+        ViewBean bean = new ViewBean();
+        bean.scriptVersion = "asp";
+        bean.dbPath = strings.getString2("testimonials.default.dbpath");
+        // The link text, the item count and the link page index (-1: no page chosen yet).
+        bean.emailAddress = strings.getString2("testimonials.view.default.linktext");
+        bean.pictureWidth = Integer.parseInt(strings.getString2("testimonials.view.default.items"));
+        bean.pictureHeight = -1;
+        // 18 colours, in the order of the view dialog's colour buttons.
+        String[] colors = strings.getString2("testimonials.view.default.colors").split(" ");
+        bean.colors = new Color[colors.length];
+        for (int i = 0; i < colors.length; i++)
+        {
+            bean.colors[i] = Color.decode(colors[i]);
+        }
+        return bean;
+    }
+}
