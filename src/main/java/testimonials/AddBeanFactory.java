@@ -1,7 +1,5 @@
 package testimonials;
 
-import java.awt.Color;
-
 import com.almenix.nfxcomp.testimonials.beans.AddBean;
 
 /**
@@ -27,12 +25,7 @@ public class AddBeanFactory
         bean.picture = true;
         bean.smtpIp = "";
         // 13 colours, in the order of the add dialog's colour buttons.
-        String[] colors = strings.getString2("testimonials.add.default.colors").split(" ");
-        bean.colors = new Color[colors.length];
-        for (int i = 0; i < colors.length; i++)
-        {
-            bean.colors[i] = Color.decode(colors[i]);
-        }
+        bean.colors = strings.getColors("testimonials.add.default.colors");
         return bean;
     }
 }

@@ -1,5 +1,6 @@
 package testimonials;
 
+import java.awt.Color;
 import java.util.ResourceBundle;
 
 /**
@@ -17,5 +18,19 @@ public class BundleLookup
     public final String getString2(String key)
     {
         return bundle.getString(key);
+    }
+
+    /**
+     * The colours listed under key, as "#RRGGBB" values set apart by spaces.
+     */
+    public final Color[] getColors(String key)
+    {
+        String[] values = getString2(key).split(" ");
+        Color[] colors = new Color[values.length];
+        for (int i = 0; i < values.length; i++)
+        {
+            colors[i] = Color.decode(values[i]);
+        }
+        return colors;
     }
 }

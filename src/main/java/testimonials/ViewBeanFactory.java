@@ -1,7 +1,5 @@
 package testimonials;
 
-import java.awt.Color;
-
 import com.almenix.nfxcomp.testimonials.beans.ViewBean;
 
 /**
@@ -19,12 +17,7 @@ public class ViewBeanFactory
         bean.pictureWidth = Integer.parseInt(strings.getString2("testimonials.view.default.items"));
         bean.pictureHeight = -1;
         // 18 colours, in the order of the view dialog's colour buttons.
-        String[] colors = strings.getString2("testimonials.view.default.colors").split(" ");
-        bean.colors = new Color[colors.length];
-        for (int i = 0; i < colors.length; i++)
-        {
-            bean.colors[i] = Color.decode(colors[i]);
-        }
+        bean.colors = strings.getColors("testimonials.view.default.colors");
         return bean;
     }
 }
