@@ -37,7 +37,8 @@ public final class SiteBuilder
         String componentFolder = args[0];
         File site = new File(args[1]);
         DNode home = readPages(new File(site, "pages.txt"));
-        DAssetManager assetManager = new DAssetManager(new File(site, "publish"));
+        File publish = new File(site, "publish");
+        DAssetManager assetManager = new DAssetManager(publish);
         DLayout page = new DLayout();
         ModuleBase.siteFile = new File(site, "site.ser");
         if (ModuleBase.siteFile.exists())
@@ -86,7 +87,7 @@ public final class SiteBuilder
         }
         if (!remove)
         {
-            File published = new File(new File(site, "publish"), home.getFileName());
+            File published = new File(publish, home.getFileName());
             Files.writeString(published.toPath(), top + "<html>\n<head>\n" + page.betweenHeadTags + "\n</head>\n<body>\n"
                 + body + "</body>\n</html>\n");
             System.out.println("Published " + published);
