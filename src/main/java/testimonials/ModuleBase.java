@@ -181,13 +181,22 @@ public abstract class ModuleBase
      */
     public final void saveSettings()
     {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(siteFile)))
+        try
         {
-            out.writeObject(new ArrayList(placed));
+            saveSite();
         }
         catch (IOException e)
         {
             new DMessageBox().Warning("Cannot save the site: " + e.getMessage());
+        }
+    }
+
+    /** Writes the open site's components into siteFile. */
+    public static void saveSite() throws IOException
+    {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(siteFile)))
+        {
+            out.writeObject(new ArrayList(placed));
         }
     }
 }

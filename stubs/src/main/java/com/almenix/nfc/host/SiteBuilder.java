@@ -2,10 +2,8 @@ package com.almenix.nfc.host;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +90,7 @@ public final class SiteBuilder
                 + body + "</body>\n</html>\n");
             System.out.println("Published " + published);
         }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ModuleBase.siteFile)))
-        {
-            out.writeObject(new ArrayList(ModuleBase.placed));
-        }
+        ModuleBase.saveSite();
         System.exit(0);
     }
 
