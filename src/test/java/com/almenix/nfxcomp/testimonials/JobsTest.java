@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -85,10 +83,7 @@ class JobsTest extends SiteFixture
         assertEquals(13, tabsAndColorButtons[1]);
         assertEquals("data/reviews.mdb", add.settings.dbPath);
         assertEquals(Color.MAGENTA, add.settings.colors[0]);
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(ModuleBase.siteFile)))
-        {
-            assertEquals("data/reviews.mdb", ((AddModule)((List)in.readObject()).get(0)).settings.dbPath);
-        }
+        assertEquals("data/reviews.mdb", ((AddModule)savedSite().get(0)).settings.dbPath);
 
         answer(AddDialog.class::isInstance, dialog -> {
             find(dialog, JTextField.class).get(0).setText("elsewhere.mdb");
@@ -228,11 +223,7 @@ class JobsTest extends SiteFixture
         view.onPublish(assetManager, 0);
         view.saveSettings();
 
-        ViewModule reopened;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(ModuleBase.siteFile)))
-        {
-            reopened = (ViewModule)((List)in.readObject()).get(0);
-        }
+        ViewModule reopened = (ViewModule)savedSite().get(0);
         assertEquals("data/reviews.mdb", reopened.viewBean.dbPath);
         reopened.onInstall(new DAssetManager(new File(site, "publish")), COMPONENT);
         reopened.onFinalize();

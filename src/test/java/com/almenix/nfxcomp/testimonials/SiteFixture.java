@@ -5,7 +5,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,15 @@ abstract class SiteFixture
         module.onInstall(assetManager, COMPONENT);
         module.onDrop(page, new DRect(), 1);
         return module;
+    }
+
+    /** The components saved in the site file, as a reopened site reads them. */
+    static List savedSite() throws Exception
+    {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(ModuleBase.siteFile)))
+        {
+            return (List)in.readObject();
+        }
     }
 
     File published(String path)
