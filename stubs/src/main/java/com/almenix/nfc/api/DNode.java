@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the site builder's site tree: a page of the open site, with its children. A node
- * made without a parent is the open site's home page.
+ * Stand-in for the site builder's site tree: a page of the open site, with its children. The open
+ * site's home page is the node given to setHomeNode.
  */
 public class DNode
 {
@@ -20,7 +20,7 @@ public class DNode
         this(null, "", "");
     }
 
-    /** Makes a page as the last child of parent, or as the new home page when parent is null. */
+    /** Makes a page as the last child of parent, or a page without a parent when parent is null. */
     public DNode(DNode parent, String fileName, String nodeName)
     {
         this.parent = parent;

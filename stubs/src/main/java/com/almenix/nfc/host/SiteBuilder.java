@@ -19,6 +19,7 @@ import testimonials.ModuleBase;
  * Stand-in for the site builder itself: it does the host's part for the components and no more.
  *
  * Usage: SiteBuilder COMPONENT-FOLDER SITE-FOLDER [CLASS ...]
+ *        SiteBuilder COMPONENT-FOLDER SITE-FOLDER --paste CLASS
  *        SiteBuilder COMPONENT-FOLDER SITE-FOLDER --remove CLASS
  *
  * It opens the site in SITE-FOLDER: its pages from pages.txt there (a line a page: file name,
@@ -26,6 +27,7 @@ import testimonials.ModuleBase;
  * spaces a level more than the line above is that page's child) and the components saved in site.ser there. It makes,
  * installs and drops on the home page the components of the classes named, opens each placed
  * component's dialog, publishes the home page into the site's folder publish, and saves the site.
+ * With --paste it pastes the component of CLASS on the home page instead of dropping it.
  * With --remove it removes the placed components of CLASS instead, and saves the site.
  */
 public final class SiteBuilder
@@ -54,12 +56,21 @@ public final class SiteBuilder
         }
 
         boolean remove = args.length > 2 && args[2].equals("--remove");
-        for (int i = 2; i < args.length && !remove; i++)
+        boolean paste = args.length > 2 && args[2].equals("--paste");
+        for (int i = paste ? 3 : 2; i < args.length && !remove; i++)
         {
             ModuleBase module = (ModuleBase)Class.forName(args[i]).getConstructor().newInstance();
             System.out.println("Installed " + module.onInstall(assetManager, componentFolder) + ": "
                 + module.getInspectorName() + ", tag " + module.getXmlTagName() + ", icon " + module.getPageIcon());
-            module.onDrop(page, new DRect(), 1);
+            if (paste)
+            {
+                module.page = page;
+                module.onPaste();
+            }
+            else
+            {
+                module.onDrop(page, new DRect(), 1);
+            }
         }
 
         StringBuilder top = new StringBuilder();
