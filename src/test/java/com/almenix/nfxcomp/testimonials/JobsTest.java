@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 import com.almenix.nfc.api.DAssetManager;
+import com.almenix.nfc.api.DRect;
 import com.almenix.nfxcomp.testimonials.module.AddModule;
 import com.almenix.nfxcomp.testimonials.module.AdminModule;
 import com.almenix.nfxcomp.testimonials.module.ViewModule;
@@ -186,6 +187,12 @@ class JobsTest extends SiteFixture
         assertTrue(Files.readString(published("scripts/NOF Testimonials.css").toPath())
             .contains(".testimonials-email { color: RGB(51,102,153); }"));
         assertTrue(published("scripts/images/spacer.gif").isFile());
+
+        // An add form placed beside it (another subtype) gives its script version to the page too.
+        new AddModule().onDrop(page, new DRect(), 2);
+        view.viewBean.scriptVersion = "php";
+        view.onPublish(assetManager, 0);
+        assertTrue(view.htmlEnd.contains("scripts/view.asp"));
     }
 
     @Test
@@ -200,6 +207,18 @@ class JobsTest extends SiteFixture
         assertEquals(STRINGS.getString2("testimonials.html.admin.header"), page.betweenHeadTags);
         assertTrue(admin.htmlEnd.contains("$password = 's3cret'; include 'scripts/admin.php';"));
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<scriptversion>php</scriptversion>"));
+
+        // An add form placed beside it (another subtype) gives its script version and database path
+        // to the templates and the property file alike.
+        AddModule add = new AddModule();
+        add.onDrop(page, new DRect(), 2);
+        add.settings.dbPath = "data/reviews.mdb";
+        admin.onPublish(assetManager, 0);
+        assertEquals("", admin.phpTop);
+        assertTrue(admin.htmlEnd.contains("scripts/admin.asp"));
+        String properties = Files.readString(published("scripts/testimonials.xml").toPath());
+        assertTrue(properties.contains("<scriptversion>asp</scriptversion>"));
+        assertTrue(properties.contains("<dbpath>data/reviews.mdb</dbpath>"));
     }
 
     @Test

@@ -179,6 +179,10 @@ public class AdminModule extends ModuleBase
   public final void onPublish(DAssetManager assetManager, int state)
   {
     super.onPublish(assetManager, state);
+    // These take the script version and database path of an add component, so they run before the
+    // templates, the property file and the script folder use them.
+    String emailFlag = getEmailFlag();
+    String pictureFlag = getPictureFlag();
     String nofPath = ResourceLocator.locate(assetManager, state);
     nofPath = PathEncoder.encode(nofPath);
     // Index 2 passes the SMTP address to the admin templates, after the path and module name.
@@ -200,12 +204,9 @@ public class AdminModule extends ModuleBase
     propertyWriter.set("scriptversion", String.valueOf(this.settings.scriptVersion));
     propertyWriter.set("dbpath", String.valueOf(this.settings.dbPath));
 
-    // These calls may replace scriptVersion and dbPath from an add component. That happens after
-    // the templates and the dbpath property above were chosen, and the script folder below uses
-    // the replaced value.
-    propertyWriter.set("email", getEmailFlag());
+    propertyWriter.set("email", emailFlag);
 
-    propertyWriter.set("picture", getPictureFlag());
+    propertyWriter.set("picture", pictureFlag);
 
     propertyWriter.save();
 

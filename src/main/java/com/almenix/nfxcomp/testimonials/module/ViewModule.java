@@ -277,6 +277,10 @@ public class ViewModule extends ModuleBase
 
 	public final void onPublish(DAssetManager manager, int publishingScenario) {
 	    super.onPublish(manager, publishingScenario);
+	    // These take the script version and database path of an Add module, so they run before the
+	    // templates, the property file and the script folder use them.
+	    String email = getEmail();
+	    String picture = getPicture();
 
 	    // In the HTML formats, {0} is the encoded publish location and {1} is the module name.
 	    Object[] htmlArgs = {
@@ -316,8 +320,8 @@ public class ViewModule extends ModuleBase
 				String.valueOf(viewBean.dbPath));
 			pw.set("itemnsnumber", 
 				String.valueOf(viewBean.pictureWidth));
-			pw.set("email", getEmail());
-			pw.set("picture", getPicture());
+			pw.set("email", email);
+			pw.set("picture", picture);
 
 		pw.save();
 				
