@@ -499,13 +499,14 @@ public class ViewModule extends ModuleBase
 	
 		
 	/**
-	 * Both collections are replaced on each call. pageCounter is not reset, so the page ids keep
-	 * rising across calls: a second pass over 3 pages gives "3", "4", "5".
+	 * Both collections are replaced on each call, and the page ids count from 0 again, so each id
+	 * is its page's position in nodes.
 	 */
 	private final void initNodes()
 	{
 		pages = new Vector();
 		nodes = new Vector();
+		pageCounter = 0;
 
 		DNode home = new DNode();
 		home = home.getHomeNode();
