@@ -111,7 +111,7 @@ class RulesTest extends SiteFixture
     }
 
     @Test
-    void theLinkPageIsCountedInTheSiteTreesPreOrderAndMinusOneIsNone() throws Exception
+    void theLinkPageIsCountedInTheSiteTreesPreOrderAndMinusOneOrAPageGoneIsNone() throws Exception
     {
         ViewModule view = drop(ViewModule.class);
         view.viewBean.pictureHeight = 2;
@@ -121,6 +121,15 @@ class RulesTest extends SiteFixture
         view.viewBean.pictureHeight = -1;
         view.onPublish(assetManager, 0);
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<addlink/>"));
+
+        // A page no longer in the site: publishing warns and links nowhere, the dialog chooses none.
+        view.viewBean.pictureHeight = 4;
+        view.onPublish(assetManager, 0);
+        assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<addlink/>"));
+        assertTrue(warnings().contains("Warning: Error"));
+        answer(ViewDialog.class::isInstance, dialog -> click(dialog, "OK"));
+        assertTrue(view.editProperties());
+        assertEquals(-1, view.viewBean.pictureHeight);
     }
 
     @Test

@@ -173,12 +173,12 @@ public class ViewModule extends ModuleBase
 		// The nodes collection is rebuilt here so that the index refers to the current site tree.
 		initNodes();
 			
-		DNode node = (DNode)nodes.toArray()[nsIndex];
-		if (node == null || node.getFileName().length() == 0)
-			node = new DNode().getHomeNode();
-		
 		String assetLocation = "";
 		try {
+			DNode node = (DNode)nodes.toArray()[nsIndex];
+			if (node == null || node.getFileName().length() == 0)
+				node = new DNode().getHomeNode();
+
 			int id = assets.AddAsset(node);
 			assetLocation = assets.GetAssetLocation(id, publishingScenario);
 		} catch (Exception f) {

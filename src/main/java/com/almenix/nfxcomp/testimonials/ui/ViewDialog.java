@@ -558,8 +558,8 @@ public class ViewDialog extends TestimonialsDialog {
 		dbPathField.setText(bean.dbPath);
 		linkToAddField.setText(bean.emailAddress);
 		// The index refers to the order of the pages collection given to the constructor. A value
-		// of -1 clears the selection, and one past the end of the list makes JComboBox throw.
-		pageCombo.setSelectedIndex(bean.pictureHeight);
+		// of -1 clears the selection, and so does the index of a page no longer in the site.
+		pageCombo.setSelectedIndex(bean.pictureHeight < pageCombo.getItemCount() ? bean.pictureHeight : -1);
 		numberItemsSpinner.setValue(new Integer(bean.pictureWidth));
 		// Requires at least 18 entries, in the same order that copyToBean writes them.
 		Color colors[] = bean.colors;
