@@ -178,12 +178,13 @@ public class AddModule extends ModuleBase
       FileWriter fw = new FileWriter(addCssFile);
       fw.write(cssContent);
       fw.close();
-      // Registered only after the file is written. On any exception above nothing is registered
-      // and publishing continues.
+      // Registered only after the file is written. On any exception above nothing is registered,
+      // a warning is shown and publishing continues.
       this.tempAssetIds.add(new Integer(assetManager.AddTempAsset(cssFileName, "SubDir", "scripts")));
     }
     catch (Exception e)
     {
+      new DMessageBox().Warning("Error:" + e.getMessage());
     }
   }
 
