@@ -281,8 +281,10 @@ public class AddDialog
         {
             public void actionPerformed(ActionEvent evt)
             {
-                // The selected style name is used as a file name under styles/add.
-                loadStyle(styleChooser.getSelectedStyle());
+                // The selected style name is used as a file name under styles/add; without a
+                // style list there is nothing to load.
+                if (styleChooser != null)
+                    loadStyle(styleChooser.getSelectedStyle());
                 loadStyleDialog.dispose();
             }
         });
@@ -312,11 +314,10 @@ public class AddDialog
      */
     private final void loadStyle(String styleName)
     {
-        try
+        // Path is stylesPath/styles/add/styleName.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(stylesPath
+                + File.separator + "styles" + File.separator + "add" + File.separator + styleName))))
         {
-            // Path is stylesPath/styles/add/styleName.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(stylesPath
-                + File.separator + "styles" + File.separator + "add" + File.separator + styleName)));
             int i = 0;
             String str;
             String vals[] = new String[bean.colors.length];
@@ -352,13 +353,14 @@ public class AddDialog
         }
         catch (Exception e)
         {
-            return;
+            // The first line missing from a short file, warned of above, ends the load.
+            if (!(e instanceof NullPointerException))
+                new DMessageBox().Warning("File " + styleName + " from styles/add cannot be loaded: " + e.getMessage());
         }
     }
 
     /**
-     * If StyleChooserPanel throws, an empty panel is returned. styleChooser then keeps its
-     * previous value, which is null on the first call.
+     * If StyleChooserPanel throws, an empty panel is returned and styleChooser is null.
      */
     private final JPanel createStyleChooserPanel()
     {
@@ -371,6 +373,7 @@ public class AddDialog
         }
         catch (Exception e)
         {
+            styleChooser = null;
             e.printStackTrace();
         }
         return p;

@@ -306,8 +306,10 @@ public class ViewDialog extends TestimonialsDialog {
 		okB.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
 				// Applies the selected style before disposing of the dialog. Cancel only disposes
-				// of it, so the colour buttons keep their current values.
-				loadStyle(ViewDialog.this, getStylePreview(ViewDialog.this).getSelectedStyle());
+				// of it, so the colour buttons keep their current values. Without a style list there
+				// is nothing to load.
+				if (getStylePreview(ViewDialog.this) != null)
+					loadStyle(ViewDialog.this, getStylePreview(ViewDialog.this).getSelectedStyle());
 				getLoadStyleDialog(ViewDialog.this).dispose();
 			}
 		});
@@ -329,8 +331,7 @@ public class ViewDialog extends TestimonialsDialog {
 	}
 	
 	private final void applyStyleFile(String file) {
-		try {
-			BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(baseDir + File.separator + "styles" + File.separator + "view" + File.separator + file)));
+		try (BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(baseDir + File.separator + "styles" + File.separator + "view" + File.separator + file)))) {
 			String line;
 			int i = 0;
 			String colors[] = new String[bean.colors.length];
@@ -370,6 +371,9 @@ public class ViewDialog extends TestimonialsDialog {
 			emailColor.setColor2(parseColor(colors[17]));
 			
 		} catch(Exception e) {
+			// The first line missing from a short file, warned of above, ends the load.
+			if (!(e instanceof NullPointerException))
+				new DMessageBox().Warning("File " + file + " from styles/view cannot be loaded: " + e.getMessage());
 		}
 	}
 	
@@ -377,11 +381,11 @@ public class ViewDialog extends TestimonialsDialog {
 		JPanel stylePanel = new JPanel(new BorderLayout());
 		try {
 			// stylePreview is created only when the load-style dialog opens. If construction
-			// fails, the error is printed, the panel is returned empty, and stylePreview keeps its
-			// previous value, which is null on the first attempt.
+			// fails, the error is printed, the panel is returned empty, and stylePreview is null.
 			stylePreview = new StyleChooserPanel(baseDir + File.separator + "styles" + File.separator + "view" + File.separator + "styles.xml");
 			stylePanel.add(stylePreview, BorderLayout.CENTER);
 		} catch(Exception e) {
+			stylePreview = null;
 			e.printStackTrace();
 		}
 		return stylePanel;
