@@ -17,7 +17,7 @@ public class ResourceLocator
     /**
      * The file in the component folder codeBase whose name the bundle gives under key.
      */
-    public static String locate(String key, String codeBase, BundleLookup strings)
+    public static String getImagePath(String key, String codeBase, BundleLookup strings)
     {
         return new File(codeBase, strings.getString2(key)).getPath();
     }
@@ -26,7 +26,7 @@ public class ResourceLocator
      * The component's temp folder when key is null, else the file in it whose name the bundle
      * gives under key. The folder is made when missing.
      */
-    public static String locate(String key, BundleLookup strings)
+    public static String getTempPath(String key, BundleLookup strings)
     {
         File folder = new File(System.getProperty("java.io.tmpdir"), "testimonials");
         folder.mkdirs();
@@ -37,13 +37,13 @@ public class ResourceLocator
      * The path from the page being published to the published site's root ("" when they share a
      * folder, else ending with "/"): the folder part of the home page's location.
      */
-    public static String locate(DAssetManager assetManager, int publishingScenario)
+    public static String getPublishLocation(DAssetManager assetManager, int publishingScenario)
     {
         String home = assetManager.GetAssetLocation(assetManager.AddAsset(new DNode().getHomeNode()), publishingScenario);
         return home.substring(0, home.lastIndexOf('/') + 1);
     }
 
-    public static void locate(String scriptVersion)
+    public static void setScriptVersion(String scriptVersion)
     {
         ResourceLocator.scriptVersion = scriptVersion;
     }

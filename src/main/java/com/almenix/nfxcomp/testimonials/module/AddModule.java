@@ -117,7 +117,7 @@ public class AddModule extends ModuleBase
   }
 
   public final String getPageIcon() {
-    return ResourceLocator.locate("testimonials.add.page.icon", getNFXCodeBase(), getStrings());
+    return ResourceLocator.getImagePath("testimonials.add.page.icon", getNFXCodeBase(), getStrings());
   }
 
   public final BundleLookup getStrings() {
@@ -153,7 +153,7 @@ public class AddModule extends ModuleBase
   {
     try
     {
-      File cssDir = new File(ResourceLocator.locate(null, getStrings()));
+      File cssDir = new File(ResourceLocator.getTempPath(null, getStrings()));
       // A plain file of the same name is deleted so the directory can be created in its place.
       if (!cssDir.isDirectory()) {
         cssDir.delete();
@@ -191,7 +191,7 @@ public class AddModule extends ModuleBase
   public final void onPublish(DAssetManager assetManager, int state)
   {
     super.onPublish(assetManager, state);
-    String nofPath = ResourceLocator.locate(assetManager, state);
+    String nofPath = ResourceLocator.getPublishLocation(assetManager, state);
     nofPath = PathEncoder.encode(nofPath);
     Object[] messageObjects = { nofPath, this.moduleName };
 
@@ -207,7 +207,7 @@ public class AddModule extends ModuleBase
 
     appendHtmlEnd("--> " + LargeMessageFormat.formatMessage(mainHTMLTmpl, messageObjects));
 
-    PropertyWriter propertyWriter = new PropertyWriter(getXmlTagName(), this.moduleName, ResourceLocator.locate("COMPONENT.PROPERTYFILE", getStrings()));
+    PropertyWriter propertyWriter = new PropertyWriter(getXmlTagName(), this.moduleName, ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getStrings()));
     // String.valueOf writes a null setting as the text "null".
     propertyWriter.set("scriptversion", String.valueOf(this.settings.scriptVersion));
     propertyWriter.set("dbpath", String.valueOf(this.settings.dbPath));
@@ -226,7 +226,7 @@ public class AddModule extends ModuleBase
     propertyWriter.set("picturelabel", String.valueOf(this.settings.pictureLabel));
     propertyWriter.save();
 
-    this.tempAssetIds.add(new Integer(this.assetManager.AddTempAsset(ResourceLocator.locate("COMPONENT.PROPERTYFILE", getStrings()), "SubDir", "scripts")));
+    this.tempAssetIds.add(new Integer(this.assetManager.AddTempAsset(ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getStrings()), "SubDir", "scripts")));
 
     writeCssFile(assetManager);
 
@@ -311,7 +311,7 @@ public class AddModule extends ModuleBase
     if (res != -1) {
       this.settings = editDlg.getSavedBean();
       saveSettings();
-      ResourceLocator.locate(this.settings.scriptVersion);
+      ResourceLocator.setScriptVersion(this.settings.scriptVersion);
       return true;
     }
     return false;

@@ -109,7 +109,7 @@ public class AdminModule extends ModuleBase
   }
 
   public final String getPageIcon() {
-    return ResourceLocator.locate("testimonials.admin.page.icon", getNFXCodeBase(), getStrings());
+    return ResourceLocator.getImagePath("testimonials.admin.page.icon", getNFXCodeBase(), getStrings());
   }
 
   public final BundleLookup getStrings() {
@@ -183,7 +183,7 @@ public class AdminModule extends ModuleBase
     // templates, the property file and the script folder use them.
     String emailFlag = getEmailFlag();
     String pictureFlag = getPictureFlag();
-    String nofPath = ResourceLocator.locate(assetManager, state);
+    String nofPath = ResourceLocator.getPublishLocation(assetManager, state);
     nofPath = PathEncoder.encode(nofPath);
     // Index 2 passes the SMTP address to the admin templates, after the path and module name.
     Object[] messageObjects = { nofPath, this.moduleName, this.settings.smtpIp };
@@ -200,7 +200,7 @@ public class AdminModule extends ModuleBase
     appendHtmlStart("<!-- Comment out Fusion's HTML IMG tag");
     appendHtmlEnd("--> " + LargeMessageFormat.formatMessage(mainHTMLTmpl, messageObjects));
 
-    PropertyWriter propertyWriter = new PropertyWriter(getXmlTagName(), this.moduleName, ResourceLocator.locate("COMPONENT.PROPERTYFILE", getStrings()));
+    PropertyWriter propertyWriter = new PropertyWriter(getXmlTagName(), this.moduleName, ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getStrings()));
     propertyWriter.set("scriptversion", String.valueOf(this.settings.scriptVersion));
     propertyWriter.set("dbpath", String.valueOf(this.settings.dbPath));
 
@@ -210,7 +210,7 @@ public class AdminModule extends ModuleBase
 
     propertyWriter.save();
 
-    this.tempAssetIds.add(new Integer(this.assetManager.AddTempAsset(ResourceLocator.locate("COMPONENT.PROPERTYFILE", getStrings()), "SubDir", "scripts")));
+    this.tempAssetIds.add(new Integer(this.assetManager.AddTempAsset(ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getStrings()), "SubDir", "scripts")));
 
     // Unlike the add component, no CSS file or spacer image is published here.
     String scriptResPath = getNFXCodeBase() + File.separator + "scripts" + File.separator + this.settings.scriptVersion + File.separator;
@@ -286,7 +286,7 @@ public class AdminModule extends ModuleBase
     if (res != -1) {
       this.settings = editDlg.getBean();
       saveSettings();
-      ResourceLocator.locate(this.settings.scriptVersion);
+      ResourceLocator.setScriptVersion(this.settings.scriptVersion);
       return true;
     }
     return false;

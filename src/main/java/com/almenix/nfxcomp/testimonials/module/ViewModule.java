@@ -157,7 +157,7 @@ public class ViewModule extends ModuleBase
 	}
 
 	public final String getPageIcon() {
-		return ResourceLocator.locate("testimonials.view.page.icon", getNFXCodeBase(), getResources());
+		return ResourceLocator.getImagePath("testimonials.view.page.icon", getNFXCodeBase(), getResources());
 	}
 
 	
@@ -192,7 +192,7 @@ public class ViewModule extends ModuleBase
 	public final void writeStyleSheet(DAssetManager assets) {		
 		try {
 			// First instatiate a temporary directory
-			File tempDir = new File(ResourceLocator.locate(null, getResources()));
+			File tempDir = new File(ResourceLocator.getTempPath(null, getResources()));
 			// If a plain file sits at the temp path, it is deleted so the directory can be created
 			// there.
 			if (!tempDir.isDirectory()) {
@@ -284,7 +284,7 @@ public class ViewModule extends ModuleBase
 
 	    // In the HTML formats, {0} is the encoded publish location and {1} is the module name.
 	    Object[] htmlArgs = {
-			PathEncoder.encode(ResourceLocator.locate(manager, publishingScenario)),
+			PathEncoder.encode(ResourceLocator.getPublishLocation(manager, publishingScenario)),
 			moduleName
 		};
 	    
@@ -308,7 +308,7 @@ public class ViewModule extends ModuleBase
 	    
 		
 		PropertyWriter pw = new PropertyWriter(getXmlTagName(), moduleName,
-			ResourceLocator.locate("COMPONENT.PROPERTYFILE", getResources()));
+			ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getResources()));
 
 			pw.set("scriptversion", 
 				String.valueOf(viewBean.scriptVersion));
@@ -326,7 +326,7 @@ public class ViewModule extends ModuleBase
 		pw.save();
 				
 	    int id = assetManager.AddTempAsset(
-				ResourceLocator.locate("COMPONENT.PROPERTYFILE", getResources()), 
+				ResourceLocator.getTempPath("COMPONENT.PROPERTYFILE", getResources()), 
 				"SubDir", "scripts");	
 	    tempAssets.add( new Integer(id) );
 	    
@@ -448,7 +448,7 @@ public class ViewModule extends ModuleBase
 		if (dialog.showModal() != -1) {
 			viewBean = (ViewBean)dialog.getBean();
 			saveSettings();
-			ResourceLocator.locate(viewBean.scriptVersion);
+			ResourceLocator.setScriptVersion(viewBean.scriptVersion);
 			return true;
 		}
 		
