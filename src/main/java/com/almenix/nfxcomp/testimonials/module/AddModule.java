@@ -45,16 +45,11 @@ public class AddModule extends ModuleBase
    */
   private List tempAssetIds;
   public AddBean settings;
-  public static Class addModuleClass;
-  public static Class viewModuleClass;
-  public static Class adminModuleClass;
 
   public AddModule()
     throws Exception
   {
-    // The Class is looked up once and cached in the static field. A missing class surfaces as
-    // NoClassDefFoundError.
-    super((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName());
+    super(AddModule.class.getName());
     setName("NOF Testimonials");
     this.settings = AddBeanFactory.createAddBean(getStrings());
     this.tempAssetIds = new ArrayList();
@@ -68,11 +63,11 @@ public class AddModule extends ModuleBase
       new DMessageBox().Warning(getStrings().getString2("testimonials.oneinstance.warnig"));
       return false;
     }
-    if (countInstances((viewModuleClass == null ? (viewModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.ViewModule")) : viewModuleClass).getName()) > 0) {
+    if (countInstances(ViewModule.class.getName()) > 0) {
       new DMessageBox().Warning(getStrings().getString2("label.warning.add.view"));
       return false;
     }
-    if (countInstances((adminModuleClass == null ? (adminModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AdminModule")) : adminModuleClass).getName()) > 0) {
+    if (countInstances(AdminModule.class.getName()) > 0) {
       new DMessageBox().Warning(getStrings().getString2("label.warning.add.admin"));
       return false;
     }
@@ -258,7 +253,7 @@ public class AddModule extends ModuleBase
   public final boolean copyFromExistingModule() {
     // Search order is add, admin, then view. The first module found wins, and only its script
     // version and database path are copied.
-    Iterator iter = findModules((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName()).iterator();
+    Iterator iter = findModules(AddModule.class.getName()).iterator();
 
     if (iter.hasNext()) {
       AddModule sourceModule = (AddModule)iter.next();
@@ -268,7 +263,7 @@ public class AddModule extends ModuleBase
       return true;
     }
 
-    iter = findModules((AddModule.adminModuleClass == null ? (AddModule.adminModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AdminModule")) : AddModule.adminModuleClass).getName()).iterator();
+    iter = findModules(AdminModule.class.getName()).iterator();
     if (iter.hasNext()) {
       AdminModule sourceModule = (AdminModule)iter.next();
       AdminBean tempSettings = (AdminBean)sourceModule.settings.clone();
@@ -277,7 +272,7 @@ public class AddModule extends ModuleBase
       return true;
     }
 
-    iter = findModules((AddModule.viewModuleClass == null ? (AddModule.viewModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.ViewModule")) : AddModule.viewModuleClass).getName()).iterator();
+    iter = findModules(ViewModule.class.getName()).iterator();
     if (iter.hasNext()) {
       ViewModule sourceModule = (ViewModule)iter.next();
       ViewBean tempSettings = (ViewBean)sourceModule.viewBean.clone();
@@ -331,17 +326,6 @@ public class AddModule extends ModuleBase
     case 1:
       this.settings = ((AddBean)in.readObject());
       this.tempAssetIds = ((ArrayList)in.readObject());
-    }
-  }
-
-  public static final Class classForName(String className)
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      // The checked exception is rewrapped as an Error, keeping the original as its cause, so the
-      // cached lookups need no try block.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
     }
   }
 }

@@ -41,14 +41,11 @@ public class AdminModule extends ModuleBase
 
   private List tempAssetIds;
   public AdminBean settings;
-  public static Class adminModuleClass;
-  public static Class addModuleClass;
-  public static Class viewModuleClass;
 
   public AdminModule()
     throws Exception
   {
-    super((adminModuleClass == null ? (adminModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AdminModule")) : adminModuleClass).getName());
+    super(AdminModule.class.getName());
     setName("NOF Testimonials");
     this.tempAssetIds = new ArrayList();
     this.settings = AdminBeanFactory.createAdminBean(getStrings());
@@ -61,11 +58,11 @@ public class AdminModule extends ModuleBase
       new DMessageBox().Warning(getStrings().getString2("testimonials.oneinstance.warnig"));
       return false;
     }
-    if (countInstances((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName()) > 0) {
+    if (countInstances(AddModule.class.getName()) > 0) {
       new DMessageBox().Warning(getStrings().getString2("label.warning.admin.add"));
       return false;
     }
-    if (countInstances((viewModuleClass == null ? (viewModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.ViewModule")) : viewModuleClass).getName()) > 0) {
+    if (countInstances(ViewModule.class.getName()) > 0) {
       new DMessageBox().Warning(getStrings().getString2("label.warning.admin.view"));
       return false;
     }
@@ -145,7 +142,7 @@ public class AdminModule extends ModuleBase
    */
   public final String getEmailFlag()
   {
-    Iterator iter = findModules((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName()).iterator();
+    Iterator iter = findModules(AddModule.class.getName()).iterator();
 
     if (iter.hasNext()) {
       AddModule sourceModule = (AddModule)iter.next();
@@ -163,7 +160,7 @@ public class AdminModule extends ModuleBase
    */
   public final String getPictureFlag()
   {
-    Iterator iter = findModules((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName()).iterator();
+    Iterator iter = findModules(AddModule.class.getName()).iterator();
 
     if (iter.hasNext()) {
       AddModule sourceModule = (AddModule)iter.next();
@@ -235,7 +232,7 @@ public class AdminModule extends ModuleBase
   {
     // Search order is admin, view, then add. The first match wins, and only script version and
     // database path are copied.
-    Iterator iter = findModules((adminModuleClass == null ? (adminModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AdminModule")) : adminModuleClass).getName()).iterator();
+    Iterator iter = findModules(AdminModule.class.getName()).iterator();
 
     if (iter.hasNext()) {
       AdminModule sourceModule = (AdminModule)iter.next();
@@ -245,7 +242,7 @@ public class AdminModule extends ModuleBase
       return true;
     }
 
-    iter = findModules((viewModuleClass == null ? (viewModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.ViewModule")) : viewModuleClass).getName()).iterator();
+    iter = findModules(ViewModule.class.getName()).iterator();
     if (iter.hasNext()) {
       ViewModule sourceModule = (ViewModule)iter.next();
       ViewBean tempSettings = (ViewBean)sourceModule.viewBean.clone();
@@ -254,7 +251,7 @@ public class AdminModule extends ModuleBase
       return true;
     }
 
-    iter = findModules((addModuleClass == null ? (addModuleClass = classForName("com.almenix.nfxcomp.testimonials.module.AddModule")) : addModuleClass).getName()).iterator();
+    iter = findModules(AddModule.class.getName()).iterator();
     if (iter.hasNext()) {
       AddModule sourceModule = (AddModule)iter.next();
       AddBean tempSettings = (AddBean)sourceModule.settings.clone();
@@ -305,16 +302,6 @@ public class AdminModule extends ModuleBase
     case 1:
       this.settings = ((AdminBean)in.readObject());
       this.tempAssetIds = ((ArrayList)in.readObject());
-    }
-  }
-
-  public static final Class classForName(String className)
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      // Rewrapped as an Error, keeping the cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
     }
   }
 }

@@ -46,19 +46,9 @@ public class ViewModule extends ModuleBase
 	public ViewBean viewBean;
 	private List tempAssets;
 
-	public static Class viewModuleClass;
-	public static Class addModuleClass;
-	public static Class adminModuleClass;
-
-	/**
-	 * The class object is cached in a static field the first time it is needed, and every later
-	 * lookup reuses it. loadClass turns a missing class into NoClassDefFoundError.
-	 */
 	public ViewModule() throws Exception 
 	{
-		super((viewModuleClass == null ? 
-						 viewModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.ViewModule") : 
-							 viewModuleClass).getName());
+		super(ViewModule.class.getName());
 
 		setName("NOF Testimonials");
 
@@ -81,9 +71,7 @@ public class ViewModule extends ModuleBase
 
 		//Add module may not be dropped in one site 
 		// with the View module
-		if (countInstances((addModuleClass == null ? 
-				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
-					addModuleClass).getName()) > 0) {
+		if (countInstances(AddModule.class.getName()) > 0) {
 			DMessageBox mb = new DMessageBox();
 			mb.Warning(getResources().getString2("label.warning.view.add"));
 			return false;
@@ -91,9 +79,7 @@ public class ViewModule extends ModuleBase
 
 		//Admin module may not be dropped in one site 
 		// with the View module
-		if (countInstances((adminModuleClass == null ? 
-			adminModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AdminModule") : 
-				adminModuleClass).getName()) > 0) {
+		if (countInstances(AdminModule.class.getName()) > 0) {
 			DMessageBox mb = new DMessageBox();
 			mb.Warning(getResources().getString2("label.warning.view.admin"));
 			return false;
@@ -244,9 +230,7 @@ public class ViewModule extends ModuleBase
 	 * effect. It returns "true" when there is no Add module.
 	 */
 	public final String getEmail() {
-		Iterator iter = findModules((addModuleClass == null ? 
-				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
-					addModuleClass).getName()).iterator();
+		Iterator iter = findModules(AddModule.class.getName()).iterator();
 		if (iter.hasNext()) {
 			AddModule existing = (AddModule)iter.next();
 			AddBean addBean = (AddBean)existing.settings.clone();
@@ -260,9 +244,7 @@ public class ViewModule extends ModuleBase
 
 	
 	public final String getPicture() {
-		Iterator iter = findModules((addModuleClass == null ? 
-				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
-					addModuleClass).getName()).iterator();
+		Iterator iter = findModules(AddModule.class.getName()).iterator();
 		if (iter.hasNext()) {
 			AddModule existing = (AddModule)iter.next();
 			AddBean addBean = (AddBean)existing.settings.clone();
@@ -375,9 +357,7 @@ public class ViewModule extends ModuleBase
 	 */
 	public final boolean loadFromModules() {
 		// First check view module instances
-		Iterator iter = findModules((viewModuleClass == null ? 
-				viewModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.ViewModule") : 
-					viewModuleClass).getName()).iterator();
+		Iterator iter = findModules(ViewModule.class.getName()).iterator();
 		if (iter.hasNext()) {	
 			ViewModule existing = (ViewModule)iter.next();
 			ViewBean viewBeanClone = (ViewBean)existing.viewBean.clone();
@@ -386,9 +366,7 @@ public class ViewModule extends ModuleBase
 			return true;
 		}
 		
-		iter = findModules((adminModuleClass == null ? 
-				adminModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AdminModule") : 
-					adminModuleClass).getName()).iterator();
+		iter = findModules(AdminModule.class.getName()).iterator();
 		if (iter.hasNext()) {
 			AdminModule existing = (AdminModule)iter.next();
 			AdminBean adminBeanClone = (AdminBean)(existing.settings.clone());
@@ -397,9 +375,7 @@ public class ViewModule extends ModuleBase
 			return true;
 		}
 		
-		iter = findModules((addModuleClass == null ? 
-				addModuleClass = loadClass("com.almenix.nfxcomp.testimonials.module.AddModule") : 
-					addModuleClass).getName()).iterator();
+		iter = findModules(AddModule.class.getName()).iterator();
 		if (iter.hasNext()) {
 			AddModule existing = (AddModule)iter.next();
 			AddBean addBeanClone = (AddBean)(existing.settings.clone());
@@ -540,12 +516,4 @@ public class ViewModule extends ModuleBase
 				collectNodes(sibling);
 		}
 	}
-	
-	public static final Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
 }
