@@ -13,9 +13,9 @@ public class ViewBeanFactory
         bean.scriptVersion = "asp";
         bean.dbPath = strings.getString2("testimonials.default.dbpath");
         // The link text, the item count and the link page index (-1: no page chosen yet).
-        bean.emailAddress = strings.getString2("testimonials.view.default.linktext");
-        bean.pictureWidth = Integer.parseInt(strings.getString2("testimonials.view.default.items"));
-        bean.pictureHeight = -1;
+        bean.linkText = strings.getString2("testimonials.view.default.linktext");
+        bean.numberItems = Integer.parseInt(strings.getString2("testimonials.view.default.items"));
+        bean.linkPage = -1;
         // 18 colours, in the order of the view dialog's colour buttons.
         bean.colors = strings.getColors("testimonials.view.default.colors");
         return bean;

@@ -133,8 +133,8 @@ class JobsTest extends SiteFixture
         });
         assertTrue(view.editProperties());
         assertEquals(List.of("Home", "About", "Team", "Add"), List.of(pages[0]));
-        assertEquals(3, view.viewBean.pictureHeight);
-        assertEquals(7, view.viewBean.pictureWidth);
+        assertEquals(3, view.viewBean.linkPage);
+        assertEquals(7, view.viewBean.numberItems);
     }
 
     @Test
@@ -177,7 +177,7 @@ class JobsTest extends SiteFixture
     void publishViewAddsTheLinkPagesLocation() throws Exception
     {
         ViewModule view = drop(ViewModule.class);
-        view.viewBean.pictureHeight = 3;
+        view.viewBean.linkPage = 3;
         view.onPublish(assetManager, 0);
 
         assertTrue(view.htmlEnd.contains("scripts/view.asp"));

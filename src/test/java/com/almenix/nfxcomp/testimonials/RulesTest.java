@@ -61,7 +61,7 @@ class RulesTest extends SiteFixture
         AdminBean admin = AdminBeanFactory.createAdminBean(STRINGS);
         assertEquals("asp", ((AddBean)withVersion(add, 1)).scriptVersion);
         assertNull(((AddBean)withVersion(add, 2)).colors);
-        assertEquals(0, ((ViewBean)withVersion(view, 2)).pictureWidth);
+        assertEquals(0, ((ViewBean)withVersion(view, 2)).numberItems);
         assertNull(((AdminBean)withVersion(admin, 2)).dbPath);
     }
 
@@ -114,22 +114,22 @@ class RulesTest extends SiteFixture
     void theLinkPageIsCountedInTheSiteTreesPreOrderAndMinusOneOrAPageGoneIsNone() throws Exception
     {
         ViewModule view = drop(ViewModule.class);
-        view.viewBean.pictureHeight = 2;
+        view.viewBean.linkPage = 2;
         view.onPublish(assetManager, 0);
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<addlink>team.html</addlink>"));
 
-        view.viewBean.pictureHeight = -1;
+        view.viewBean.linkPage = -1;
         view.onPublish(assetManager, 0);
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<addlink/>"));
 
         // A page no longer in the site: publishing warns and links nowhere, the dialog chooses none.
-        view.viewBean.pictureHeight = 4;
+        view.viewBean.linkPage = 4;
         view.onPublish(assetManager, 0);
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<addlink/>"));
         assertTrue(warnings().contains("Warning: Error"));
         answer(ViewDialog.class::isInstance, dialog -> click(dialog, "OK"));
         assertTrue(view.editProperties());
-        assertEquals(-1, view.viewBean.pictureHeight);
+        assertEquals(-1, view.viewBean.linkPage);
     }
 
     @Test

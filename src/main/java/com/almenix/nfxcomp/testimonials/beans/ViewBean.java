@@ -12,9 +12,9 @@ public class ViewBean
   public static final long serialVersionUID = -8899184290441299239L;
   public String scriptVersion;
   public String dbPath;
-  public String emailAddress;
-  public int pictureWidth;
-  public int pictureHeight;
+  public String linkText;
+  public int numberItems;
+  public int linkPage;
   public Color[] colors;
 
   /**
@@ -36,11 +36,11 @@ public class ViewBean
     out.writeInt(1);
     out.writeObject(this.scriptVersion);
     out.writeObject(this.dbPath);
-    out.writeObject(this.emailAddress);
-    // Height is written before width, and readObject reads them in that same order. Swapping one
-    // side alone exchanges the two sizes.
-    out.writeInt(this.pictureHeight);
-    out.writeInt(this.pictureWidth);
+    out.writeObject(this.linkText);
+    // The link page is written before the number of items, and readObject reads them in that same
+    // order. Swapping one side alone exchanges the two.
+    out.writeInt(this.linkPage);
+    out.writeInt(this.numberItems);
     out.writeObject(this.colors);
   }
 
@@ -52,9 +52,9 @@ public class ViewBean
     case 1:
       this.scriptVersion = ((String)in.readObject());
       this.dbPath = ((String)in.readObject());
-      this.emailAddress = ((String)in.readObject());
-      this.pictureHeight = in.readInt();
-      this.pictureWidth = in.readInt();
+      this.linkText = ((String)in.readObject());
+      this.linkPage = in.readInt();
+      this.numberItems = in.readInt();
       this.colors = ((Color[])in.readObject());
     }
   }

@@ -295,13 +295,13 @@ public class ViewModule extends ModuleBase
 			pw.set("scriptversion", 
 				String.valueOf(viewBean.scriptVersion));
 			pw.set("addlinklabel", 
-				String.valueOf(viewBean.emailAddress));
+				String.valueOf(viewBean.linkText));
 			pw.set("addlink", 
-				resolveAssetLocation(viewBean.pictureHeight, manager, publishingScenario));
+				resolveAssetLocation(viewBean.linkPage, manager, publishingScenario));
 			pw.set("dbpath", 
 				String.valueOf(viewBean.dbPath));
 			pw.set("itemnsnumber", 
-				String.valueOf(viewBean.pictureWidth));
+				String.valueOf(viewBean.numberItems));
 			pw.set("email", email);
 			pw.set("picture", picture);
 

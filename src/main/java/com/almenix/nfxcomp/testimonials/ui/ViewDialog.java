@@ -487,13 +487,11 @@ public class ViewDialog extends TestimonialsDialog {
 		// Index 1 maps to "php". Any other index, including -1 for no selection, maps to "asp".
 		bean.scriptVersion = (scriptCombo.getSelectedIndex() == 1 ? "php" : "asp");
 		bean.dbPath = dbPathField.getText();
-		bean.emailAddress = linkToAddField.getText();
-		// The fields keep their bean names. pictureHeight holds the selected page index and
-		// pictureWidth holds the item count.
-		bean.pictureHeight = pageCombo.getSelectedIndex();
+		bean.linkText = linkToAddField.getText();
+		bean.linkPage = pageCombo.getSelectedIndex();
 		// The default JSpinner model holds Integer values, so this cast holds. The model has no
 		// bounds, so zero or negative counts pass through.
-		bean.pictureWidth = ((Integer) numberItemsSpinner.getValue()).intValue();
+		bean.numberItems = ((Integer) numberItemsSpinner.getValue()).intValue();
 		
 		// The index order here is the shared contract with populate and applyStyleFile. It differs
 		// from the on-screen order; for example, top titles (7) sits in the text column. A new
@@ -560,11 +558,11 @@ public class ViewDialog extends TestimonialsDialog {
 		// "asp" selects 0 and any other value selects 1. A null scriptVersion throws here.
 		scriptCombo.setSelectedIndex((bean.scriptVersion.equals("asp") ? 0 : 1));
 		dbPathField.setText(bean.dbPath);
-		linkToAddField.setText(bean.emailAddress);
+		linkToAddField.setText(bean.linkText);
 		// The index refers to the order of the pages collection given to the constructor. A value
 		// of -1 clears the selection, and so does the index of a page no longer in the site.
-		pageCombo.setSelectedIndex(bean.pictureHeight < pageCombo.getItemCount() ? bean.pictureHeight : -1);
-		numberItemsSpinner.setValue(new Integer(bean.pictureWidth));
+		pageCombo.setSelectedIndex(bean.linkPage < pageCombo.getItemCount() ? bean.linkPage : -1);
+		numberItemsSpinner.setValue(new Integer(bean.numberItems));
 		// Requires at least 18 entries, in the same order that copyToBean writes them.
 		Color colors[] = bean.colors;
 		
