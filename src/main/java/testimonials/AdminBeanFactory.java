@@ -4,7 +4,7 @@ import com.almenix.nfxcomp.testimonials.beans.AdminBean;
 
 /**
  * Makes the settings of a new admin component from the defaults in its bundle. The password
- * (kept in smtpIp) starts empty, so the admin dialog asks for one.
+ * starts empty, so the admin dialog asks for one.
  */
 public class AdminBeanFactory
 {
@@ -13,7 +13,7 @@ public class AdminBeanFactory
         AdminBean bean = new AdminBean();
         bean.scriptVersion = "asp";
         bean.dbPath = strings.getString2("testimonials.default.dbpath");
-        bean.smtpIp = "";
+        bean.password = "";
         return bean;
     }
 }

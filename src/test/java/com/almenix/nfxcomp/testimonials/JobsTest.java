@@ -151,7 +151,7 @@ class JobsTest extends SiteFixture
         assertTrue(admin.editProperties());
         assertTrue(openAfterEmptyPassword[0]);
         assertTrue(warnings().contains(STRINGS.getString2("testimonials.password.warnig")));
-        assertEquals("s3cret", admin.settings.smtpIp);
+        assertEquals("s3cret", admin.settings.password);
     }
 
     @Test
@@ -200,7 +200,7 @@ class JobsTest extends SiteFixture
     {
         AdminModule admin = drop(AdminModule.class);
         admin.settings.scriptVersion = "php";
-        admin.settings.smtpIp = "s3cret";
+        admin.settings.password = "s3cret";
         admin.onPublish(assetManager, 0);
 
         assertEquals("<?php session_start(); ?>", admin.phpTop);

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Settings of the admin component, stored as version 1 followed by script version, database path
- * and SMTP address.
+ * and password.
  */
 public class AdminBean
   implements Serializable, Cloneable
@@ -15,7 +15,7 @@ public class AdminBean
   public static final long serialVersionUID = 2120490830698550399L;
   public String scriptVersion;
   public String dbPath;
-  public String smtpIp;
+  public String password;
 
   public final Object clone()
   {
@@ -33,7 +33,7 @@ public class AdminBean
     out.writeInt(1);
     out.writeObject(this.scriptVersion);
     out.writeObject(this.dbPath);
-    out.writeObject(this.smtpIp);
+    out.writeObject(this.password);
   }
 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
@@ -44,7 +44,7 @@ public class AdminBean
     case 1:
       this.scriptVersion = ((String)in.readObject());
       this.dbPath = ((String)in.readObject());
-      this.smtpIp = ((String)in.readObject());
+      this.password = ((String)in.readObject());
     }
   }
 }

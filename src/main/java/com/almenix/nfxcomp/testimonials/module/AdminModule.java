@@ -182,8 +182,8 @@ public class AdminModule extends ModuleBase
     String pictureFlag = getPictureFlag();
     String nofPath = ResourceLocator.getPublishLocation(assetManager, state);
     nofPath = PathEncoder.encode(nofPath);
-    // Index 2 passes the SMTP address to the admin templates, after the path and module name.
-    Object[] messageObjects = { nofPath, this.moduleName, this.settings.smtpIp };
+    // Index 2 passes the password to the admin templates, after the path and module name.
+    Object[] messageObjects = { nofPath, this.moduleName, this.settings.password };
 
     String mainHTMLTmpl = getStrings().getString2("testimonials.admin." + this.settings.scriptVersion.toLowerCase() + ".html.inner");
     String phpCompiler = getStrings().getString2("testimonials.admin.php.html.top");

@@ -111,8 +111,7 @@ public class AdminDialog
         // Any value other than "asp" selects php.
         scriptComboBox.setSelectedIndex(bean.scriptVersion.equals("asp") ? 0 : 1);
         dbPathField.setText(bean.dbPath);
-        // The password is kept in bean.smtpIp, and getBean writes it back there.
-        passwordField.setText(bean.smtpIp);
+        passwordField.setText(bean.password);
     }
 
     public final void setBean(AdminBean bean)
@@ -143,7 +142,7 @@ public class AdminDialog
     {
         bean.scriptVersion = scriptComboBox.getSelectedIndex() == 1 ? "php" : "asp";
         bean.dbPath = dbPathField.getText();
-        bean.smtpIp = passwordField.getText();
+        bean.password = passwordField.getText();
         return bean;
     }
 }
