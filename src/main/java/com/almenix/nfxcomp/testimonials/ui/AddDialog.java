@@ -68,25 +68,25 @@ public class AddDialog
     private ColorButton                buttonBackgroundColor;
 
     private JTextField                 dbPathField;
-    private JTextField                 photoTextField;
+    private JTextField                 requireTextField;
     private JComboBox                  scriptComboBox;
     private JCheckBox                  notifyCheckBox;
-    private JCheckBox                  copyCheckBox;
-    private JCheckBox                  ownEmailCheckBox;
-    private JCheckBox                  linkedCheckBox;
+    private JCheckBox                  emailCheckBox;
+    private JCheckBox                  pictureCheckBox;
+    private JCheckBox                  emailOnPageCheckBox;
     private JTextField                 emailField;
-    private JTextField                 nameField;
-    private JTextField                 emailAddressField;
+    private JTextField                 firstNameField;
+    private JTextField                 lastNameField;
     private JTextField                 titleField;
-    private JTextField                 urlField;
-    private JTextField                 companyField;
-    private JTextField                 websiteField;
-    private JTextField                 phoneField;
+    private JTextField                 descriptionField;
+    private JTextField                 emailLabelField;
+    private JTextField                 emailOnPageField;
+    private JTextField                 pictureLabelField;
     private JTextField                 smtpField;
 
-    public AddDialog(JFrame frame, String key, String stylesPath)
+    public AddDialog(JFrame frame, String title, String stylesPath)
     {
-        super(frame, key);
+        super(frame, title);
         this.stylesPath = stylesPath;
         // Builds every field that fillFields and copyToBean touch, so a bean can be set only after
         // construction.
@@ -390,8 +390,8 @@ public class AddDialog
         scriptComboBox = new JComboBox(scripts);
         JLabel scriptLabel = new JLabel(Messages.instance.getString("testimonials.label.script") + ":");
 
-        photoTextField = new JTextField(20);
-        JLabel photoTextLabel = new JLabel(Messages.instance.getString("testimonials.label.phototext") + ":");
+        requireTextField = new JTextField(20);
+        JLabel requireTextLabel = new JLabel(Messages.instance.getString("testimonials.label.phototext") + ":");
 
         dbPathField = new JTextField(20);
         JLabel dbPathLabel = new JLabel(Messages.instance.getString("testimonials.label.dbpath") + ":");
@@ -417,25 +417,25 @@ public class AddDialog
         smtpField = new JTextField(20);
         JLabel smtpLabel = new JLabel(Messages.instance.getString("testimonials.label.smtp") + ":");
 
-        nameField = new JTextField(15);
-        emailAddressField = new JTextField(15);
+        firstNameField = new JTextField(15);
+        lastNameField = new JTextField(15);
         titleField = new JTextField(15);
-        urlField = new JTextField(15);
-        companyField = new JTextField(15);
-        phoneField = new JTextField(15);
-        copyCheckBox = new JCheckBox();
-        ownEmailCheckBox = new JCheckBox();
-        websiteField = new JTextField(15);
-        linkedCheckBox = new JCheckBox();
-        copyCheckBox.addActionListener(new ActionListener()
+        descriptionField = new JTextField(15);
+        emailLabelField = new JTextField(15);
+        pictureLabelField = new JTextField(15);
+        emailCheckBox = new JCheckBox();
+        pictureCheckBox = new JCheckBox();
+        emailOnPageField = new JTextField(15);
+        emailOnPageCheckBox = new JCheckBox();
+        emailCheckBox.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
-                // linkedCheckBox mirrors copyCheckBox and stays disabled, so the user never
+                // emailOnPageCheckBox mirrors emailCheckBox and stays disabled, so the user never
                 // changes it directly.
-                linkedCheckBox.setEnabled(true);
-                linkedCheckBox.setSelected(copyCheckBox.isSelected());
-                linkedCheckBox.setEnabled(false);
+                emailOnPageCheckBox.setEnabled(true);
+                emailOnPageCheckBox.setSelected(emailCheckBox.isSelected());
+                emailOnPageCheckBox.setEnabled(false);
             }
 
         });
@@ -458,8 +458,8 @@ public class AddDialog
         t1Panel.add(p0);
 
         JPanel jj1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jj1.add(photoTextLabel);
-        jj1.add(photoTextField);
+        jj1.add(requireTextLabel);
+        jj1.add(requireTextField);
         t1Panel.add(jj1);
 
         JPanel pp1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -484,50 +484,50 @@ public class AddDialog
         JPanel jp0 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // These four boxes are fixed as checked and disabled, so their rows show as always on.
         // Their state is not stored in the bean.
-        JCheckBox phonnecb = new JCheckBox();
-        phonnecb.setSelected(true);
-        phonnecb.setEnabled(false);
-        jp0.add(phonnecb);
-        jp0.add(nameField);
+        JCheckBox firstNameCheckBox = new JCheckBox();
+        firstNameCheckBox.setSelected(true);
+        firstNameCheckBox.setEnabled(false);
+        jp0.add(firstNameCheckBox);
+        jp0.add(firstNameField);
         t2Panel.add(jp0);
 
         JPanel jp1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JCheckBox jcb = new JCheckBox();
-        jcb.setSelected(true);
-        jcb.setEnabled(false);
-        jp1.add(jcb);
-        jp1.add(emailAddressField);
+        JCheckBox lastNameCheckBox = new JCheckBox();
+        lastNameCheckBox.setSelected(true);
+        lastNameCheckBox.setEnabled(false);
+        jp1.add(lastNameCheckBox);
+        jp1.add(lastNameField);
         t2Panel.add(jp1);
 
         JPanel jp2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JCheckBox ocb = new JCheckBox();
-        ocb.setSelected(true);
-        ocb.setEnabled(false);
-        jp2.add(ocb);
+        JCheckBox titleCheckBox = new JCheckBox();
+        titleCheckBox.setSelected(true);
+        titleCheckBox.setEnabled(false);
+        jp2.add(titleCheckBox);
         jp2.add(titleField);
         t2Panel.add(jp2);
 
         JPanel jp3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JCheckBox qcb = new JCheckBox();
-        qcb.setSelected(true);
-        qcb.setEnabled(false);
-        jp3.add(qcb);
-        jp3.add(urlField);
+        JCheckBox descriptionCheckBox = new JCheckBox();
+        descriptionCheckBox.setSelected(true);
+        descriptionCheckBox.setEnabled(false);
+        jp3.add(descriptionCheckBox);
+        jp3.add(descriptionField);
         t2Panel.add(jp3);
 
         JPanel jp4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jp4.add(copyCheckBox);
-        jp4.add(companyField);
+        jp4.add(emailCheckBox);
+        jp4.add(emailLabelField);
         t2Panel.add(jp4);
 
         JPanel jp5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jp5.add(linkedCheckBox);
-        jp5.add(websiteField);
+        jp5.add(emailOnPageCheckBox);
+        jp5.add(emailOnPageField);
         t2Panel.add(jp5);
 
         JPanel jp6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        jp6.add(ownEmailCheckBox);
-        jp6.add(phoneField);
+        jp6.add(pictureCheckBox);
+        jp6.add(pictureLabelField);
         t2Panel.add(jp6);
 
         tb.add(t1Panel);
@@ -540,27 +540,25 @@ public class AddDialog
     }
 
     /**
-     * Widget names differ from the bean fields they feed. For example, emailAddressField goes to
-     * lastNameLabel, companyField to emailLabel, phoneField to pictureLabel, copyCheckBox to email
-     * and ownEmailCheckBox to picture. fillFields must use the same pairing.
+     * Each widget goes to the bean field of its name. fillFields must use the same pairing.
      */
     public final void copyToBean(AddBean bean)
     {
         // Any index other than 1 is stored as "asp".
         bean.scriptVersion = scriptComboBox.getSelectedIndex() == 1 ? "php" : "asp";
         bean.dbPath = dbPathField.getText();
-        bean.requireText = photoTextField.getText();
+        bean.requireText = requireTextField.getText();
         bean.notify = notifyCheckBox.isSelected();
         bean.notifyEmail = emailField.getText();
-        bean.firstNameLabel = nameField.getText();
-        bean.lastNameLabel = emailAddressField.getText();
+        bean.firstNameLabel = firstNameField.getText();
+        bean.lastNameLabel = lastNameField.getText();
         bean.titleLabel = titleField.getText();
-        bean.descriptionLabel = urlField.getText();
-        bean.emailLabel = companyField.getText();
-        bean.pictureLabel = phoneField.getText();
-        bean.email = copyCheckBox.isSelected();
-        bean.picture = ownEmailCheckBox.isSelected();
-        bean.emailOnPage = websiteField.getText();
+        bean.descriptionLabel = descriptionField.getText();
+        bean.emailLabel = emailLabelField.getText();
+        bean.pictureLabel = pictureLabelField.getText();
+        bean.email = emailCheckBox.isSelected();
+        bean.picture = pictureCheckBox.isSelected();
+        bean.emailOnPage = emailOnPageField.getText();
         bean.smtpIp = smtpField.getText();
         // Always a new array of 13, which replaces bean.colors. After this, loadStyle reads 13
         // lines.
@@ -613,7 +611,7 @@ public class AddDialog
         // Any value other than "asp" selects php. A null scriptVersion throws.
         scriptComboBox.setSelectedIndex(bean.scriptVersion.equals("asp") ? 0 : 1);
         dbPathField.setText(bean.dbPath);
-        photoTextField.setText(bean.requireText);
+        requireTextField.setText(bean.requireText);
         notifyCheckBox.setSelected(bean.notify);
         emailField.setText(bean.notifyEmail);
         // setSelected fires no ActionEvent, so the notify listener does not run. The fields are
@@ -624,18 +622,18 @@ public class AddDialog
             emailField.setEditable(notifyCheckBox.isSelected());
             emailField.setEnabled(notifyCheckBox.isSelected());
         }
-        nameField.setText(bean.firstNameLabel);
-        emailAddressField.setText(bean.lastNameLabel);
+        firstNameField.setText(bean.firstNameLabel);
+        lastNameField.setText(bean.lastNameLabel);
         titleField.setText(bean.titleLabel);
-        urlField.setText(bean.descriptionLabel);
-        companyField.setText(bean.emailLabel);
-        phoneField.setText(bean.pictureLabel);
-        copyCheckBox.setSelected(bean.email);
-        // The linked box follows email and stays disabled, matching the copyCheckBox listener.
-        linkedCheckBox.setSelected(bean.email);
-        linkedCheckBox.setEnabled(false);
-        websiteField.setText(bean.emailOnPage);
-        ownEmailCheckBox.setSelected(bean.picture);
+        descriptionField.setText(bean.descriptionLabel);
+        emailLabelField.setText(bean.emailLabel);
+        pictureLabelField.setText(bean.pictureLabel);
+        emailCheckBox.setSelected(bean.email);
+        // The linked box follows email and stays disabled, matching the emailCheckBox listener.
+        emailOnPageCheckBox.setSelected(bean.email);
+        emailOnPageCheckBox.setEnabled(false);
+        emailOnPageField.setText(bean.emailOnPage);
+        pictureCheckBox.setSelected(bean.picture);
         smtpField.setText(bean.smtpIp);
         if (bean.notify == false)
         {

@@ -32,9 +32,9 @@ public class AdminDialog
     private JTextField   dbPathField;
     private JTextField   passwordField;
 
-    public AdminDialog(JFrame frame, String key, String stylesPath)
+    public AdminDialog(JFrame frame, String title, String stylesPath)
     {
-        super(frame, key);
+        super(frame, title);
         init();
     }
 
