@@ -95,13 +95,15 @@ class RulesTest extends SiteFixture
         File styles = new File(site, "styles/view");
         styles.mkdirs();
         Files.writeString(new File(styles, "short.txt").toPath(), "1,2,3\n4,5,6\n");
+        Files.writeString(new File(styles, "styles.xml").toPath(), "<styles><style name=\"short\" file=\"short.txt\"/></styles>");
         Messages.bundle = STRINGS;
         ViewDialog dialog = new ViewDialog(new JFrame(), "view", site.getPath(), List.of());
         ViewBean bean = ViewBeanFactory.createViewBean(STRINGS);
         Color third = bean.colors[2];
         dialog.setBean(bean);
 
-        ViewDialog.loadStyle(dialog, "short.txt");
+        click(dialog, "Load Style");
+        click(dialog.getOwnedWindows()[0], "OK");
         Color[] colors = dialog.getBean().colors;
         assertTrue(warnings().contains("File short.txt from styles/view is not complete!"));
         assertEquals(new Color(1, 2, 3), colors[0]);

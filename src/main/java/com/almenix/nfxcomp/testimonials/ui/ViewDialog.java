@@ -146,7 +146,6 @@ public class ViewDialog extends TestimonialsDialog {
 		
 		// ==> color buttons
 		linkColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		linkColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
 		textColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
 		currentPageColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
 		pagesColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
@@ -286,8 +285,8 @@ public class ViewDialog extends TestimonialsDialog {
 	}
 	
 	public final void showLoadStyleDialog() {
-		// A fresh dialog is built on each click and replaces the field, so the accessors below
-		// always return the most recently opened one.
+		// A fresh dialog is built on each click and replaces the field, so the listeners below
+		// always reach the most recently opened one.
 		loadStyleDialog = new JDialog(ViewDialog.this, "Load Style");
 		Container c = loadStyleDialog.getContentPane();
 		loadStyleDialog.setLocation(100, 100);
@@ -308,15 +307,15 @@ public class ViewDialog extends TestimonialsDialog {
 				// Applies the selected style before disposing of the dialog. Cancel only disposes
 				// of it, so the colour buttons keep their current values. Without a style list there
 				// is nothing to load.
-				if (getStylePreview(ViewDialog.this) != null)
-					loadStyle(ViewDialog.this, getStylePreview(ViewDialog.this).getSelectedStyle());
-				getLoadStyleDialog(ViewDialog.this).dispose();
+				if (stylePreview != null)
+					applyStyleFile(stylePreview.getSelectedStyle());
+				loadStyleDialog.dispose();
 			}
 		});
 		
 		cancelB.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				getLoadStyleDialog(ViewDialog.this).dispose();
+				loadStyleDialog.dispose();
 			}
 		});
 		
@@ -584,21 +583,5 @@ public class ViewDialog extends TestimonialsDialog {
 		descriptionColor.setColor2(colors[15]);
 		itemsMarginColor.setColor2(colors[16]);
 		emailColor.setColor2(colors[17]);
-	}
-
-	/**
-	 * Static accessors that the anonymous listeners in showLoadStyleDialog use to reach this
-	 * dialog's private state.
-	 */
-	public static final StyleChooserPanel getStylePreview(ViewDialog dialog) {
-		return dialog.stylePreview;
-	}
-
-	public static final void loadStyle(ViewDialog dialog, String file) {
-		dialog.applyStyleFile(file);
-	}
-
-	public static final JDialog getLoadStyleDialog(ViewDialog dialog) {
-		return dialog.loadStyleDialog;
 	}
 }
