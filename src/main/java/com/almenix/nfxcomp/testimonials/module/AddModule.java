@@ -164,11 +164,11 @@ public class AddModule extends ModuleBase
       // is "{" and 4 is "}".
       Object[] cssStyles = new Object[this.settings.colors.length + 2];
       for (int i = 0; i < this.settings.colors.length; i++) {
-        cssStyles[i] = new StringBuilder().append("RGB(").append(this.settings.colors[i].getRed()).append(",").append(this.settings.colors[i].getGreen()).append(",").append(this.settings.colors[i].getBlue()).append(")").toString();
+        cssStyles[i] = "RGB(" + this.settings.colors[i].getRed() + "," + this.settings.colors[i].getGreen() + "," + this.settings.colors[i].getBlue() + ")";
       }
 
       cssStyles[this.settings.colors.length] = "{";
-      cssStyles[(this.settings.colors.length + 1)] = "}";
+      cssStyles[this.settings.colors.length + 1] = "}";
       String cssContent = LargeMessageFormat.formatMessage(cssMask, cssStyles);
       FileWriter fw = new FileWriter(addCssFile);
       fw.write(cssContent);

@@ -270,14 +270,9 @@ public class ViewModule extends ModuleBase
 			moduleName
 		};
 	    
-	    String snippet = null;
-		String key = "testimonials.view.";
-		String version = viewBean.scriptVersion;
 		// scriptVersion must be set. A value of "V2" selects the key
 		// "testimonials.view.v2.html.inner".
-		snippet = key + version.toLowerCase() + ".html.inner";
-
-		String innerHtml = getResources().getString2(snippet);
+		String innerHtml = getResources().getString2("testimonials.view." + viewBean.scriptVersion.toLowerCase() + ".html.inner");
 	    
 	    String topHtml = LargeMessageFormat.formatMessage(
 	    	getResources().getString2("testimonials.html.header"), htmlArgs);
@@ -422,7 +417,7 @@ public class ViewModule extends ModuleBase
 		dialog.setBean(clone);
 	
 		if (dialog.showModal() != -1) {
-			viewBean = (ViewBean)dialog.getBean();
+			viewBean = dialog.getBean();
 			saveSettings();
 			ResourceLocator.setScriptVersion(viewBean.scriptVersion);
 			return true;
@@ -484,9 +479,7 @@ public class ViewModule extends ModuleBase
 		nodes = new Vector();
 		pageCounter = 0;
 
-		DNode home = new DNode();
-		home = home.getHomeNode();
-		collectNodes(home);
+		collectNodes(new DNode().getHomeNode());
 	}
 	
 	
