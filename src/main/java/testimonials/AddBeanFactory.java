@@ -11,16 +11,16 @@ public class AddBeanFactory
     {
         AddBean bean = new AddBean();
         bean.scriptVersion = "asp";
-        bean.dbPath = strings.getString2("testimonials.default.dbpath");
-        bean.requireText = strings.getString2("testimonials.add.default.requiretext");
+        bean.dbPath = strings.getString("testimonials.default.dbpath");
+        bean.requireText = strings.getString("testimonials.add.default.requiretext");
         bean.notifyEmail = "";
-        bean.firstNameLabel = strings.getString2("testimonials.add.default.firstname");
-        bean.lastNameLabel = strings.getString2("testimonials.add.default.lastname");
-        bean.titleLabel = strings.getString2("testimonials.add.default.title");
-        bean.descriptionLabel = strings.getString2("testimonials.add.default.description");
-        bean.emailLabel = strings.getString2("testimonials.add.default.email");
-        bean.emailOnPage = strings.getString2("testimonials.add.default.emailonpage");
-        bean.pictureLabel = strings.getString2("testimonials.add.default.picture");
+        bean.firstNameLabel = strings.getString("testimonials.add.default.firstname");
+        bean.lastNameLabel = strings.getString("testimonials.add.default.lastname");
+        bean.titleLabel = strings.getString("testimonials.add.default.title");
+        bean.descriptionLabel = strings.getString("testimonials.add.default.description");
+        bean.emailLabel = strings.getString("testimonials.add.default.email");
+        bean.emailOnPage = strings.getString("testimonials.add.default.emailonpage");
+        bean.pictureLabel = strings.getString("testimonials.add.default.picture");
         bean.email = true;
         bean.picture = true;
         bean.smtpIp = "";

@@ -12,7 +12,7 @@ public class AdminBeanFactory
     {
         AdminBean bean = new AdminBean();
         bean.scriptVersion = "asp";
-        bean.dbPath = strings.getString2("testimonials.default.dbpath");
+        bean.dbPath = strings.getString("testimonials.default.dbpath");
         bean.password = "";
         return bean;
     }

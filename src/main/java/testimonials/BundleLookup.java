@@ -15,7 +15,7 @@ public class BundleLookup
         bundle = ResourceBundle.getBundle(name);
     }
 
-    public final String getString2(String key)
+    public final String getString(String key)
     {
         return bundle.getString(key);
     }
@@ -25,7 +25,7 @@ public class BundleLookup
      */
     public final Color[] getColors(String key)
     {
-        String[] values = getString2(key).split(" ");
+        String[] values = getString(key).split(" ");
         Color[] colors = new Color[values.length];
         for (int i = 0; i < values.length; i++)
         {

@@ -29,7 +29,7 @@ public class ColorButton
     {
         setPreferredSize(new Dimension(40, 20));
         setBorder(BorderFactory.createLineBorder(Color.BLACK, borderWidth));
-        setColor2(color);
+        setColor(color);
         addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
@@ -37,13 +37,13 @@ public class ColorButton
                 Color picked = JColorChooser.showDialog(owner, title, ColorButton.this.color);
                 if (picked != null)
                 {
-                    setColor2(picked);
+                    setColor(picked);
                 }
             }
         });
     }
 
-    public final void setColor2(Color color)
+    public final void setColor(Color color)
     {
         this.color = color;
         setBackground(color);

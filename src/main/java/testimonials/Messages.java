@@ -10,6 +10,6 @@ public class Messages
 
     public final String getString(String key)
     {
-        return bundle.getString2(key);
+        return bundle.getString(key);
     }
 }

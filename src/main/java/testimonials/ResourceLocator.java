@@ -19,7 +19,7 @@ public class ResourceLocator
      */
     public static String getImagePath(String key, String codeBase, BundleLookup strings)
     {
-        return new File(codeBase, strings.getString2(key)).getPath();
+        return new File(codeBase, strings.getString(key)).getPath();
     }
 
     /**
@@ -30,7 +30,7 @@ public class ResourceLocator
     {
         File folder = new File(System.getProperty("java.io.tmpdir"), "testimonials");
         folder.mkdirs();
-        return key == null ? folder.getPath() : new File(folder, strings.getString2(key)).getPath();
+        return key == null ? folder.getPath() : new File(folder, strings.getString(key)).getPath();
     }
 
     /**

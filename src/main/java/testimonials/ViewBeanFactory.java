@@ -11,10 +11,10 @@ public class ViewBeanFactory
     {
         ViewBean bean = new ViewBean();
         bean.scriptVersion = "asp";
-        bean.dbPath = strings.getString2("testimonials.default.dbpath");
+        bean.dbPath = strings.getString("testimonials.default.dbpath");
         // The link text, the item count and the link page index (-1: no page chosen yet).
-        bean.linkText = strings.getString2("testimonials.view.default.linktext");
-        bean.numberItems = Integer.parseInt(strings.getString2("testimonials.view.default.items"));
+        bean.linkText = strings.getString("testimonials.view.default.linktext");
+        bean.numberItems = Integer.parseInt(strings.getString("testimonials.view.default.items"));
         bean.linkPage = -1;
         // 18 colours, in the order of the view dialog's colour buttons.
         bean.colors = strings.getColors("testimonials.view.default.colors");

@@ -44,7 +44,7 @@ class JobsTest extends SiteFixture
                 .getConstructor().newInstance();
             assertEquals("NOF Testimonials", module.onInstall(assetManager, COMPONENT));
             assertTrue(new File(module.getPageIcon()).isFile());
-            assertEquals(STRINGS.getString2("LABEL.TESTIMONIALS." + kind.toUpperCase() + ".INSPECTOR.NAME"), module.getInspectorName());
+            assertEquals(STRINGS.getString("LABEL.TESTIMONIALS." + kind.toUpperCase() + ".INSPECTOR.NAME"), module.getInspectorName());
             assertEquals("testimonials" + kind.toLowerCase(), module.getXmlTagName());
         }
     }
@@ -59,8 +59,8 @@ class JobsTest extends SiteFixture
         assertFalse(view.onPaste());
 
         assertEquals(List.of(first), ModuleBase.placed);
-        assertTrue(warnings().contains(STRINGS.getString2("testimonials.oneinstance.warnig")));
-        assertTrue(warnings().contains(STRINGS.getString2("label.warning.view.add")));
+        assertTrue(warnings().contains(STRINGS.getString("testimonials.oneinstance.warnig")));
+        assertTrue(warnings().contains(STRINGS.getString("label.warning.view.add")));
     }
 
     @Test
@@ -150,7 +150,7 @@ class JobsTest extends SiteFixture
         });
         assertTrue(admin.editProperties());
         assertTrue(openAfterEmptyPassword[0]);
-        assertTrue(warnings().contains(STRINGS.getString2("testimonials.password.warnig")));
+        assertTrue(warnings().contains(STRINGS.getString("testimonials.password.warnig")));
         assertEquals("s3cret", admin.settings.password);
     }
 
@@ -204,7 +204,7 @@ class JobsTest extends SiteFixture
         admin.onPublish(assetManager, 0);
 
         assertEquals("<?php session_start(); ?>", admin.phpTop);
-        assertEquals(STRINGS.getString2("testimonials.html.admin.header"), page.betweenHeadTags);
+        assertEquals(STRINGS.getString("testimonials.html.admin.header"), page.betweenHeadTags);
         assertTrue(admin.htmlEnd.contains("$password = 's3cret'; include 'scripts/admin.php';"));
         assertTrue(Files.readString(published("scripts/testimonials.xml").toPath()).contains("<scriptversion>php</scriptversion>"));
 

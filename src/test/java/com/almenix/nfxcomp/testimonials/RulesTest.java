@@ -47,8 +47,8 @@ class RulesTest extends SiteFixture
         assertEquals(List.of(add, view), ModuleBase.placed);
 
         drop(AdminModule.class);
-        assertTrue(warnings().contains(STRINGS.getString2("label.warning.admin.add")));
-        assertFalse(warnings().contains(STRINGS.getString2("label.warning.admin.view")));
+        assertTrue(warnings().contains(STRINGS.getString("label.warning.admin.add")));
+        assertFalse(warnings().contains(STRINGS.getString("label.warning.admin.view")));
         assertFalse(new ViewModule().onPaste());
         assertEquals(2, ModuleBase.placed.size());
     }

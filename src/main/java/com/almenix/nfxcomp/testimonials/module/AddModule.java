@@ -60,15 +60,15 @@ public class AddModule extends ModuleBase
     // Any existing instance blocks a second one. The checks run in this order and only the first
     // failure is shown.
     if (getInstances().size() > 0) {
-      new DMessageBox().Warning(getStrings().getString2("testimonials.oneinstance.warnig"));
+      new DMessageBox().Warning(getStrings().getString("testimonials.oneinstance.warnig"));
       return false;
     }
     if (countInstances(ViewModule.class.getName()) > 0) {
-      new DMessageBox().Warning(getStrings().getString2("label.warning.add.view"));
+      new DMessageBox().Warning(getStrings().getString("label.warning.add.view"));
       return false;
     }
     if (countInstances(AdminModule.class.getName()) > 0) {
-      new DMessageBox().Warning(getStrings().getString2("label.warning.add.admin"));
+      new DMessageBox().Warning(getStrings().getString("label.warning.add.admin"));
       return false;
     }
     return true;
@@ -99,11 +99,11 @@ public class AddModule extends ModuleBase
   }
 
   public final String getInspectorName() {
-    return getStrings().getString2("LABEL.TESTIMONIALS.ADD.INSPECTOR.NAME");
+    return getStrings().getString("LABEL.TESTIMONIALS.ADD.INSPECTOR.NAME");
   }
 
   public final String getXmlTagName() {
-    return getStrings().getString2("TESTIMONIALS.ADD.XMLTAGNAME");
+    return getStrings().getString("TESTIMONIALS.ADD.XMLTAGNAME");
   }
 
   public final Snapshot getInspector()
@@ -126,7 +126,7 @@ public class AddModule extends ModuleBase
 
   public final boolean isRegistered()
   {
-    String regValue = RegistryUtil.getValue(getStrings().getString2("REGISTRY.KEY"), getStrings().getString2("REGISTRY.SN.VALUE"), "");
+    String regValue = RegistryUtil.getValue(getStrings().getString("REGISTRY.KEY"), getStrings().getString("REGISTRY.SN.VALUE"), "");
     // A registry value not starting with "NETO" counts as unregistered without asking the base
     // class.
     return regValue.startsWith("NETO") ? super.isRegistered() : false;
@@ -158,7 +158,7 @@ public class AddModule extends ModuleBase
       String cssFileName = cssDir.getAbsolutePath() + File.separator + this.moduleName + ".css";
       File addCssFile = new File(cssFileName);
       addCssFile.createNewFile();
-      String cssMask = getStrings().getString2("testimonials.add.css");
+      String cssMask = getStrings().getString("testimonials.add.css");
       // Colors fill the first slots as "RGB(r,g,b)" strings, and the braces go in as the last two
       // arguments so the template can emit them. With three colors, indices 0 to 2 are colors, 3
       // is "{" and 4 is "}".
@@ -192,9 +192,9 @@ public class AddModule extends ModuleBase
 
     // The key depends on the lowercased script version, so "PHP" selects
     // "testimonials.add.php.html.inner". A null version throws here.
-    String mainHTMLTmpl = getStrings().getString2("testimonials.add." + this.settings.scriptVersion.toLowerCase() + ".html.inner");
+    String mainHTMLTmpl = getStrings().getString("testimonials.add." + this.settings.scriptVersion.toLowerCase() + ".html.inner");
 
-    this.page.setBetweenHeadTagsHTML(LargeMessageFormat.formatMessage(getStrings().getString2("testimonials.html.header"), messageObjects));
+    this.page.setBetweenHeadTagsHTML(LargeMessageFormat.formatMessage(getStrings().getString("testimonials.html.header"), messageObjects));
 
     // The start and end markers wrap the component's own image in an HTML comment, so the
     // generated form takes its place on the page.

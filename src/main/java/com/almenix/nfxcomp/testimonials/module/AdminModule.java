@@ -55,15 +55,15 @@ public class AdminModule extends ModuleBase
   private boolean canAdd() {
     // The checks run in this order and only the first failure is shown.
     if (getInstances().size() > 0) {
-      new DMessageBox().Warning(getStrings().getString2("testimonials.oneinstance.warnig"));
+      new DMessageBox().Warning(getStrings().getString("testimonials.oneinstance.warnig"));
       return false;
     }
     if (countInstances(AddModule.class.getName()) > 0) {
-      new DMessageBox().Warning(getStrings().getString2("label.warning.admin.add"));
+      new DMessageBox().Warning(getStrings().getString("label.warning.admin.add"));
       return false;
     }
     if (countInstances(ViewModule.class.getName()) > 0) {
-      new DMessageBox().Warning(getStrings().getString2("label.warning.admin.view"));
+      new DMessageBox().Warning(getStrings().getString("label.warning.admin.view"));
       return false;
     }
     return true;
@@ -93,11 +93,11 @@ public class AdminModule extends ModuleBase
   }
 
   public final String getInspectorName() {
-    return getStrings().getString2("LABEL.TESTIMONIALS.ADMIN.INSPECTOR.NAME");
+    return getStrings().getString("LABEL.TESTIMONIALS.ADMIN.INSPECTOR.NAME");
   }
 
   public final String getXmlTagName() {
-    return getStrings().getString2("TESTIMONIALS.ADMIN.XMLTAGNAME");
+    return getStrings().getString("TESTIMONIALS.ADMIN.XMLTAGNAME");
   }
 
   public final Snapshot getInspector()
@@ -119,7 +119,7 @@ public class AdminModule extends ModuleBase
 
   public final boolean isRegistered()
   {
-    String regValue = RegistryUtil.getValue(getStrings().getString2("REGISTRY.KEY"), getStrings().getString2("REGISTRY.SN.VALUE"), "");
+    String regValue = RegistryUtil.getValue(getStrings().getString("REGISTRY.KEY"), getStrings().getString("REGISTRY.SN.VALUE"), "");
     // Same registry prefix check as the add component.
     return regValue.startsWith("NETO") ? super.isRegistered() : false;
   }
@@ -185,15 +185,15 @@ public class AdminModule extends ModuleBase
     // Index 2 passes the password to the admin templates, after the path and module name.
     Object[] messageObjects = { nofPath, this.moduleName, this.settings.password };
 
-    String mainHTMLTmpl = getStrings().getString2("testimonials.admin." + this.settings.scriptVersion.toLowerCase() + ".html.inner");
-    String phpCompiler = getStrings().getString2("testimonials.admin.php.html.top");
+    String mainHTMLTmpl = getStrings().getString("testimonials.admin." + this.settings.scriptVersion.toLowerCase() + ".html.inner");
+    String phpCompiler = getStrings().getString("testimonials.admin.php.html.top");
     // This is an exact, case-sensitive match, while the template key above is lowercased. So "PHP"
     // picks the php template but adds no PHP top.
     if (this.settings.scriptVersion.equals("php")) {
       addPhpTop(phpCompiler);
     }
 
-    this.page.setBetweenHeadTagsHTML(LargeMessageFormat.formatMessage(getStrings().getString2("testimonials.html.admin.header"), messageObjects));
+    this.page.setBetweenHeadTagsHTML(LargeMessageFormat.formatMessage(getStrings().getString("testimonials.html.admin.header"), messageObjects));
     appendHtmlStart("<!-- Comment out Fusion's HTML IMG tag");
     appendHtmlEnd("--> " + LargeMessageFormat.formatMessage(mainHTMLTmpl, messageObjects));
 

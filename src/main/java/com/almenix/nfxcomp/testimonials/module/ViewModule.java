@@ -65,7 +65,7 @@ public class ViewModule extends ModuleBase
 		//only one testimonials molule may be dropped in one site
 		if (getInstances().size() > 0) {
 			DMessageBox mb = new DMessageBox();
-			mb.Warning(getResources().getString2("testimonials.oneinstance.warnig"));	
+			mb.Warning(getResources().getString("testimonials.oneinstance.warnig"));	
 			return false;
 		}
 
@@ -73,7 +73,7 @@ public class ViewModule extends ModuleBase
 		// with the View module
 		if (countInstances(AddModule.class.getName()) > 0) {
 			DMessageBox mb = new DMessageBox();
-			mb.Warning(getResources().getString2("label.warning.view.add"));
+			mb.Warning(getResources().getString("label.warning.view.add"));
 			return false;
 		}
 
@@ -81,7 +81,7 @@ public class ViewModule extends ModuleBase
 		// with the View module
 		if (countInstances(AdminModule.class.getName()) > 0) {
 			DMessageBox mb = new DMessageBox();
-			mb.Warning(getResources().getString2("label.warning.view.admin"));
+			mb.Warning(getResources().getString("label.warning.view.admin"));
 			return false;
 		}
 
@@ -119,11 +119,11 @@ public class ViewModule extends ModuleBase
 	}
 
 	public final String getInspectorName() {
-		return getResources().getString2("LABEL.TESTIMONIALS.VIEW.INSPECTOR.NAME");
+		return getResources().getString("LABEL.TESTIMONIALS.VIEW.INSPECTOR.NAME");
 	}
 
 	public final String getXmlTagName() {
-		return getResources().getString2("TESTIMONIALS.VIEW.XMLTAGNAME");
+		return getResources().getString("TESTIMONIALS.VIEW.XMLTAGNAME");
 	}
 
 	public final Snapshot getInspector() {
@@ -131,8 +131,8 @@ public class ViewModule extends ModuleBase
 	}
 	
 	public final boolean isRegistered() {
-		String sn = RegistryUtil.getValue(getResources().getString2("REGISTRY.KEY"),
-			getResources().getString2("REGISTRY.SN.VALUE"), "");
+		String sn = RegistryUtil.getValue(getResources().getString("REGISTRY.KEY"),
+			getResources().getString("REGISTRY.SN.VALUE"), "");
 		
 		// A missing registry value reads as "", so it fails this prefix test. The base check is
 		// consulted only for serials beginning with "NETO".
@@ -193,7 +193,7 @@ public class ViewModule extends ModuleBase
 			File scriptFile = new File( targetFileName );
 			scriptFile.createNewFile();
 		
-			String fmt = getResources().getString2("testimonials.view.css");
+			String fmt = getResources().getString("testimonials.view.css");
 
 			// Each color fills one slot in order, written like "RGB(255,0,0)". The last two slots
 			// hold literal braces so the pattern can emit CSS blocks. With 3 colors, args has 5
@@ -272,10 +272,10 @@ public class ViewModule extends ModuleBase
 	    
 		// scriptVersion must be set. A value of "V2" selects the key
 		// "testimonials.view.v2.html.inner".
-		String innerHtml = getResources().getString2("testimonials.view." + viewBean.scriptVersion.toLowerCase() + ".html.inner");
+		String innerHtml = getResources().getString("testimonials.view." + viewBean.scriptVersion.toLowerCase() + ".html.inner");
 	    
 	    String topHtml = LargeMessageFormat.formatMessage(
-	    	getResources().getString2("testimonials.html.header"), htmlArgs);
+	    	getResources().getString("testimonials.html.header"), htmlArgs);
 	    page.setBetweenHeadTagsHTML(topHtml);
 	    
 	    // Fusion's own IMG tag is wrapped in an HTML comment, and the script markup follows after

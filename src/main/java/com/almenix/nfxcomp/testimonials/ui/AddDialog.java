@@ -337,19 +337,19 @@ public class AddDialog
             // Colors are applied in index order until the first failure. With a five-line file,
             // for example, indices 0 to 4 change, vals[5] is null and parseColor throws, so the
             // rest keep their old colors.
-            topTextColor.setColor2(parseColor(vals[0]));
-            requireFieldsColor.setColor2(parseColor(vals[1]));
-            messagesColor.setColor2(parseColor(vals[2]));
-            contentTextColor.setColor2(parseColor(vals[3]));
-            buttonTextColor.setColor2(parseColor(vals[4]));
-            inputTextColor.setColor2(parseColor(vals[5]));
-            topBackgroundColor.setColor2(parseColor(vals[6]));
-            topBorderColor.setColor2(parseColor(vals[7]));
-            contentBackgroundColor.setColor2(parseColor(vals[8]));
-            contentBorderColor.setColor2(parseColor(vals[9]));
-            inputBorderColor.setColor2(parseColor(vals[10]));
-            inputBackgroundColor.setColor2(parseColor(vals[11]));
-            buttonBackgroundColor.setColor2(parseColor(vals[12]));
+            topTextColor.setColor(parseColor(vals[0]));
+            requireFieldsColor.setColor(parseColor(vals[1]));
+            messagesColor.setColor(parseColor(vals[2]));
+            contentTextColor.setColor(parseColor(vals[3]));
+            buttonTextColor.setColor(parseColor(vals[4]));
+            inputTextColor.setColor(parseColor(vals[5]));
+            topBackgroundColor.setColor(parseColor(vals[6]));
+            topBorderColor.setColor(parseColor(vals[7]));
+            contentBackgroundColor.setColor(parseColor(vals[8]));
+            contentBorderColor.setColor(parseColor(vals[9]));
+            inputBorderColor.setColor(parseColor(vals[10]));
+            inputBackgroundColor.setColor(parseColor(vals[11]));
+            buttonBackgroundColor.setColor(parseColor(vals[12]));
         }
         catch (Exception e)
         {
@@ -643,18 +643,18 @@ public class AddDialog
 
         // Needs at least 13 entries, read in the same index order as copyToBean.
         Color colors[] = bean.colors;
-        topTextColor.setColor2(colors[0]);
-        requireFieldsColor.setColor2(colors[1]);
-        messagesColor.setColor2(colors[2]);
-        contentTextColor.setColor2(colors[3]);
-        buttonTextColor.setColor2(colors[4]);
-        inputTextColor.setColor2(colors[5]);
-        topBackgroundColor.setColor2(colors[6]);
-        topBorderColor.setColor2(colors[7]);
-        contentBackgroundColor.setColor2(colors[8]);
-        contentBorderColor.setColor2(colors[9]);
-        inputBorderColor.setColor2(colors[10]);
-        inputBackgroundColor.setColor2(colors[11]);
-        buttonBackgroundColor.setColor2(colors[12]);
+        topTextColor.setColor(colors[0]);
+        requireFieldsColor.setColor(colors[1]);
+        messagesColor.setColor(colors[2]);
+        contentTextColor.setColor(colors[3]);
+        buttonTextColor.setColor(colors[4]);
+        inputTextColor.setColor(colors[5]);
+        topBackgroundColor.setColor(colors[6]);
+        topBorderColor.setColor(colors[7]);
+        contentBackgroundColor.setColor(colors[8]);
+        contentBorderColor.setColor(colors[9]);
+        inputBorderColor.setColor(colors[10]);
+        inputBackgroundColor.setColor(colors[11]);
+        buttonBackgroundColor.setColor(colors[12]);
     }
 }

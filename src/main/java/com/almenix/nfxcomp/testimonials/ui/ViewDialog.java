@@ -350,24 +350,24 @@ public class ViewDialog extends TestimonialsDialog {
 				
 			// Line i of the file goes to colour index i. These assignments assume at least 18
 			// entries and must stay in step with copyToBean and populate.
-			linkColor.setColor2(parseColor(colors[0]));
-			textColor.setColor2(parseColor(colors[1]));
-			currentPageColor.setColor2(parseColor(colors[2]));
-			pagesColor.setColor2(parseColor(colors[3]));
-			topBackgroundColor.setColor2(parseColor(colors[4]));
-			topBorder1Color.setColor2(parseColor(colors[5]));
-			topBorder2Color.setColor2(parseColor(colors[6]));
-			topTitlesColor.setColor2(parseColor(colors[7]));
-			itemBorder1Color.setColor2(parseColor(colors[8]));
-			itemBorder2Color.setColor2(parseColor(colors[9]));
-			itemBackground1Color.setColor2(parseColor(colors[10]));
-			itemBackground2Color.setColor2(parseColor(colors[11]));
-			nameColor.setColor2(parseColor(colors[12]));
-			dateColor.setColor2(parseColor(colors[13]));
-			titleColor.setColor2(parseColor(colors[14]));
-			descriptionColor.setColor2(parseColor(colors[15]));
-			itemsMarginColor.setColor2(parseColor(colors[16]));
-			emailColor.setColor2(parseColor(colors[17]));
+			linkColor.setColor(parseColor(colors[0]));
+			textColor.setColor(parseColor(colors[1]));
+			currentPageColor.setColor(parseColor(colors[2]));
+			pagesColor.setColor(parseColor(colors[3]));
+			topBackgroundColor.setColor(parseColor(colors[4]));
+			topBorder1Color.setColor(parseColor(colors[5]));
+			topBorder2Color.setColor(parseColor(colors[6]));
+			topTitlesColor.setColor(parseColor(colors[7]));
+			itemBorder1Color.setColor(parseColor(colors[8]));
+			itemBorder2Color.setColor(parseColor(colors[9]));
+			itemBackground1Color.setColor(parseColor(colors[10]));
+			itemBackground2Color.setColor(parseColor(colors[11]));
+			nameColor.setColor(parseColor(colors[12]));
+			dateColor.setColor(parseColor(colors[13]));
+			titleColor.setColor(parseColor(colors[14]));
+			descriptionColor.setColor(parseColor(colors[15]));
+			itemsMarginColor.setColor(parseColor(colors[16]));
+			emailColor.setColor(parseColor(colors[17]));
 			
 		} catch(Exception e) {
 			// The first line missing from a short file, warned of above, ends the load.
@@ -565,23 +565,23 @@ public class ViewDialog extends TestimonialsDialog {
 		// Requires at least 18 entries, in the same order that copyToBean writes them.
 		Color colors[] = bean.colors;
 		
-		linkColor.setColor2(colors[0]);
-		textColor.setColor2(colors[1]);
-		currentPageColor.setColor2(colors[2]);
-		pagesColor.setColor2(colors[3]);
-		topBackgroundColor.setColor2(colors[4]);
-		topBorder1Color.setColor2(colors[5]);
-		topBorder2Color.setColor2(colors[6]);
-		topTitlesColor.setColor2(colors[7]);
-		itemBorder1Color.setColor2(colors[8]);
-		itemBorder2Color.setColor2(colors[9]);
-		itemBackground1Color.setColor2(colors[10]);
-		itemBackground2Color.setColor2(colors[11]);
-		nameColor.setColor2(colors[12]);
-		dateColor.setColor2(colors[13]);
-		titleColor.setColor2(colors[14]);
-		descriptionColor.setColor2(colors[15]);
-		itemsMarginColor.setColor2(colors[16]);
-		emailColor.setColor2(colors[17]);
+		linkColor.setColor(colors[0]);
+		textColor.setColor(colors[1]);
+		currentPageColor.setColor(colors[2]);
+		pagesColor.setColor(colors[3]);
+		topBackgroundColor.setColor(colors[4]);
+		topBorder1Color.setColor(colors[5]);
+		topBorder2Color.setColor(colors[6]);
+		topTitlesColor.setColor(colors[7]);
+		itemBorder1Color.setColor(colors[8]);
+		itemBorder2Color.setColor(colors[9]);
+		itemBackground1Color.setColor(colors[10]);
+		itemBackground2Color.setColor(colors[11]);
+		nameColor.setColor(colors[12]);
+		dateColor.setColor(colors[13]);
+		titleColor.setColor(colors[14]);
+		descriptionColor.setColor(colors[15]);
+		itemsMarginColor.setColor(colors[16]);
+		emailColor.setColor(colors[17]);
 	}
 }
