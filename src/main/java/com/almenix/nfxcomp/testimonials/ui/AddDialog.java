@@ -141,19 +141,19 @@ public class AddDialog
         JLabel buttonBackgroundLab = new JLabel(Messages.instance.getString("testimonials.color.add.button.bckg"));
 
         // Every button starts white until fillFields or a loaded style sets it.
-        topTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        requireFieldsColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        messagesColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        contentTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        buttonTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        inputTextColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        topBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        topBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        contentBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        contentBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        inputBorderColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        inputBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-        buttonBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+        topTextColor = new ColorButton(this, Color.WHITE, 1, "");
+        requireFieldsColor = new ColorButton(this, Color.WHITE, 1, "");
+        messagesColor = new ColorButton(this, Color.WHITE, 1, "");
+        contentTextColor = new ColorButton(this, Color.WHITE, 1, "");
+        buttonTextColor = new ColorButton(this, Color.WHITE, 1, "");
+        inputTextColor = new ColorButton(this, Color.WHITE, 1, "");
+        topBackgroundColor = new ColorButton(this, Color.WHITE, 1, "");
+        topBorderColor = new ColorButton(this, Color.WHITE, 1, "");
+        contentBackgroundColor = new ColorButton(this, Color.WHITE, 1, "");
+        contentBorderColor = new ColorButton(this, Color.WHITE, 1, "");
+        inputBorderColor = new ColorButton(this, Color.WHITE, 1, "");
+        inputBackgroundColor = new ColorButton(this, Color.WHITE, 1, "");
+        buttonBackgroundColor = new ColorButton(this, Color.WHITE, 1, "");
 
         // Right alignment lines each button up on the same edge.
         JPanel t0 = new JPanel(new FlowLayout(FlowLayout.RIGHT));

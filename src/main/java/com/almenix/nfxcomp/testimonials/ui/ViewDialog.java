@@ -145,24 +145,24 @@ public class ViewDialog extends TestimonialsDialog {
 		JLabel itemsMarginLabel = new JLabel(Messages.instance.getString("testimonials.color.view.items.margins"));
 		
 		// ==> color buttons
-		linkColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		textColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		currentPageColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		pagesColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		topBackgroundColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		topBorder1Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		topBorder2Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		topTitlesColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		itemBorder1Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		itemBorder2Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		itemBackground1Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		itemBackground2Color = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		nameColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		dateColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		titleColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		descriptionColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		itemsMarginColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
-		emailColor = new ColorButton(this, new Color(255, 255, 255), 1, "");
+		linkColor = new ColorButton(this, Color.WHITE, 1, "");
+		textColor = new ColorButton(this, Color.WHITE, 1, "");
+		currentPageColor = new ColorButton(this, Color.WHITE, 1, "");
+		pagesColor = new ColorButton(this, Color.WHITE, 1, "");
+		topBackgroundColor = new ColorButton(this, Color.WHITE, 1, "");
+		topBorder1Color = new ColorButton(this, Color.WHITE, 1, "");
+		topBorder2Color = new ColorButton(this, Color.WHITE, 1, "");
+		topTitlesColor = new ColorButton(this, Color.WHITE, 1, "");
+		itemBorder1Color = new ColorButton(this, Color.WHITE, 1, "");
+		itemBorder2Color = new ColorButton(this, Color.WHITE, 1, "");
+		itemBackground1Color = new ColorButton(this, Color.WHITE, 1, "");
+		itemBackground2Color = new ColorButton(this, Color.WHITE, 1, "");
+		nameColor = new ColorButton(this, Color.WHITE, 1, "");
+		dateColor = new ColorButton(this, Color.WHITE, 1, "");
+		titleColor = new ColorButton(this, Color.WHITE, 1, "");
+		descriptionColor = new ColorButton(this, Color.WHITE, 1, "");
+		itemsMarginColor = new ColorButton(this, Color.WHITE, 1, "");
+		emailColor = new ColorButton(this, Color.WHITE, 1, "");
 		
 		// text
 		JPanel line = new JPanel(new FlowLayout(FlowLayout.RIGHT));
