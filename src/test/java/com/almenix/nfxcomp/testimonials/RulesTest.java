@@ -35,7 +35,7 @@ import testimonials.ModuleBase;
 import testimonials.PathEncoder;
 import testimonials.ViewBeanFactory;
 
-/** The rules and branches that the jobs rest on. */
+/** The rules and branches that the components rest on. */
 class RulesTest extends SiteFixture
 {
     @Test

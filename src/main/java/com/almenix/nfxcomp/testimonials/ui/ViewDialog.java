@@ -410,7 +410,7 @@ public class ViewDialog extends TestimonialsDialog {
 		
 		// link to add
 		linkToAddField = new JTextField(20);
-		JLabel linkY = new JLabel(Messages.instance.getString("testimonials.label.linktoadd") + ":");
+		JLabel linkToAddLabel = new JLabel(Messages.instance.getString("testimonials.label.linktoadd") + ":");
 		
 		// number of items
 		numberItemsSpinner = new JSpinner();
@@ -434,7 +434,7 @@ public class ViewDialog extends TestimonialsDialog {
 		leftCol.add(line);
 		
 		line = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		line.add(linkY);
+		line.add(linkToAddLabel);
 		leftCol.add(line);
 		
 		line = new JPanel(new FlowLayout(FlowLayout.RIGHT));

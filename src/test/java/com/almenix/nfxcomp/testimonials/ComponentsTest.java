@@ -32,8 +32,8 @@ import testimonials.ColorButton;
 import testimonials.ModuleBase;
 import testimonials.StyleChooserPanel;
 
-/** One test a job of the components, each as the site builder's stand-in runs it. */
-class JobsTest extends SiteFixture
+/** What each component does, as the site builder's stand-in runs it. */
+class ComponentsTest extends SiteFixture
 {
     @Test
     void installMakesEachComponentByNameAndItAnswers() throws Exception
